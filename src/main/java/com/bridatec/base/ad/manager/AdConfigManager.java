@@ -64,8 +64,8 @@ public class AdConfigManager {
     private void applyAdConfig(AppConfigBean.AdConfigBean adConfigBean) {
         adConfig = adConfigBean;
         AdRewardManager.getInstance().refreshConfig();
-        AdInterstitialManager.getInstance().refreshConfig();
-        RewardVideoManager.getInstance().onConfigApplied();
+        InsertAdManager.getInstance().refreshConfig();
+        RewardVideoManager.getInstance().refreshConfig();
     }
 
     /**
@@ -116,7 +116,7 @@ public class AdConfigManager {
         }
         if("1".equals(backAd)){//展示插屏广告
             // The delivered result string is not used.
-            InsertAdManager.getInstance().showInsertAd(getInstance().getInsertAdId(), "2","1").a(new Action1<String>() {
+            InsertAdManager.getInstance().showInsertAd(getInstance().getInsertAdId(), "2","1").subscribe(new Action1<String>() {
                 @Override
                 public void call(String s) {
                     this.onResult(s);
@@ -126,7 +126,7 @@ public class AdConfigManager {
             });
         }
         else if("2".equals(backAd)){//展示激励视频广告
-            RewardVideoManager.getInstance().showRewardVideo("1", "5", "桌面","1","1","0").a(new Action1<String>() {
+            RewardVideoManager.getInstance().showRewardVideo("1", "5", "桌面","1","1","0").subscribe(new Action1<String>() {
                 @Override
                 public void call(String s) {
                     this.onResult(s);
@@ -136,7 +136,7 @@ public class AdConfigManager {
             });
         }
         else if("3".equals(backAd)){//展示激励视频广告
-            RewardVideoManager.getInstance().showRewardVideo("1", "4", "桌面","1","1","0").a(new Action1<String>() {
+            RewardVideoManager.getInstance().showRewardVideo("1", "4", "桌面","1","1","0").subscribe(new Action1<String>() {
                 @Override
                 public void call(String s) {
                     this.onResult(s);

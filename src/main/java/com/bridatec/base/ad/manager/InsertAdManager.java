@@ -31,7 +31,7 @@ public class InsertAdManager {
      */
     public Observable<String> showInsertAd(final String adSlotId, final String showType, final String position) {
         if (AdRewardManager.getInstance().getDelaySecond() == 0) {
-            return Observable.just("").a(new Func1<Object, Observable<? extends String>>() {
+            return Observable.just("").flatMap(new Func1<Object, Observable<? extends String>>() {
                 @Override
                 public Observable<? extends String> call(Object s) {
                     subject = PublishSubject.create();
@@ -40,7 +40,7 @@ public class InsertAdManager {
                 }
             });
         } else {
-            return Observable.just("").a(new Func1<Object, Observable<? extends String>>() {
+            return Observable.just("").flatMap(new Func1<Object, Observable<? extends String>>() {
                 @Override
                 public Observable<? extends String> call(Object s) {
                     subject = PublishSubject.create();
@@ -71,4 +71,9 @@ public class InsertAdManager {
         return subject;
     }
 
+    /**
+     * Nothing here depends on the ad config; the delay is read from AdRewardManager on each show.
+     */
+    public void refreshConfig() {
+    }
 }

@@ -24,7 +24,7 @@ public class RewardVideoManager {
      * passed on as booleans that are true only for exactly "1".
      */
     public Observable<String> showRewardVideo(final String adSlotId, final String scene,final String source,final String flagA, final String extra,final String flagB) {
-        return Observable.just("").a(new Func1<Object, Observable<? extends String>>() {
+        return Observable.just("").flatMap(new Func1<Object, Observable<? extends String>>() {
             @Override
             public Observable<? extends String> call(Object s) {
                 subject = PublishSubject.create();
@@ -45,6 +45,6 @@ public class RewardVideoManager {
         return subject;
     }
 
-    public void onConfigApplied() {
+    public void refreshConfig() {
     }
 }

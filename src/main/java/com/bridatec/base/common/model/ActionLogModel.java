@@ -78,8 +78,8 @@ public class ActionLogModel {
                         }.getType(),
                         map,
                         false)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<c<JSONObject>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<c<JSONObject>>() {
                     @Override
                     public void call(c<JSONObject> jsonObjectHttpResponse) {
                         handleResponse(jsonObjectHttpResponse);

@@ -24,6 +24,7 @@ import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 public class AdLogModel {
 
@@ -68,9 +69,9 @@ public class AdLogModel {
                         }.getType(),
                         map,
                         false)
-                .b(rx.c.a.jh())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<c<JSONObject>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<c<JSONObject>>() {
                     @Override
                     public void call(c<JSONObject> jsonObjectHttpResponse) {
                         handleResponse(jsonObjectHttpResponse);
@@ -93,17 +94,17 @@ public class AdLogModel {
 
         HttpClient
                 .getInstance(LsApplication.getInstance())
-                .postWithHeaders(ApiUrls.getInstance().getReportSimulationClickUrl(),
+                .request(ApiUrls.getInstance().getReportSimulationClickUrl(),
                         new TypeToken<c<JSONObject>>() {
                         }.getType(),
                         params,
                         HttpParams.getHeaders(),
-                        HttpParams.encryptRequest,
-                        HttpParams.compressRequest,
-                        HttpParams.encryptResponse)
-                .b(rx.c.a.jh())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<c<JsonObject>>() {
+                        HttpParams.isRsa,
+                        HttpParams.isZip,
+                        HttpParams.isEncryptResponse)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<c<JsonObject>>() {
                     @Override
                     public void call(c<JsonObject> jsonObjectHttpResponse) {
                         handleResponse(jsonObjectHttpResponse);

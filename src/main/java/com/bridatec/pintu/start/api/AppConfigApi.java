@@ -5,7 +5,7 @@ import com.kk.securityhttp.a.c;
 import com.bridatec.base.api.ApiUrls;
 import com.bridatec.base.base.HttpParams;
 import com.bridatec.base.common.net.AppConstants;
-import com.bridatec.base.common.net.HttpClient;
+import com.bridatec.base.common.http.HttpClient;
 import com.bridatec.pintu.LsApplication;
 import com.bridatec.pintu.start.bean.AppConfigBean;
 

@@ -5,7 +5,7 @@ import com.kk.securityhttp.a.c;
 import com.bridatec.base.api.ApiUrls;
 import com.bridatec.base.base.HttpParams;
 import com.bridatec.base.common.net.AppConstants;
-import com.bridatec.base.common.net.HttpClient;
+import com.bridatec.base.common.http.HttpClient;
 import com.bridatec.pintu.LsApplication;
 import com.bridatec.pintu.start.bean.GamePassBean;
 import com.bridatec.pintu.user.session.UserSession;
@@ -14,6 +14,7 @@ import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 public class GamePassApi {
 
@@ -31,9 +32,9 @@ public class GamePassApi {
                         new TypeToken<c<GamePassBean>>() {
                         }.getType(),
                         params, HttpParams.getHeaders(), HttpParams.isRsa, HttpParams.isZip, HttpParams.isEncryptResponse)
-                .b(rx.c.a.jh())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<c<GamePassBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<c<GamePassBean>>() {
                     @Override
                     public void call(c<GamePassBean> config) {
                         handleResponse(config);

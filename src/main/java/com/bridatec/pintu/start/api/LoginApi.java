@@ -6,7 +6,7 @@ import com.bridatec.base.api.ApiUrls;
 import com.bridatec.base.base.HttpParams;
 import com.bridatec.base.common.interfaces.ResultCallback;
 import com.bridatec.base.common.net.AppConstants;
-import com.bridatec.base.common.net.HttpClient;
+import com.bridatec.base.common.http.HttpClient;
 import com.bridatec.pintu.LsApplication;
 import com.bridatec.pintu.user.bean.LoginInfo;
 import com.bridatec.pintu.user.session.UserSession;
@@ -31,8 +31,8 @@ public class LoginApi {
                         }.getType(),
                         params,
                         HttpParams.getHeaders(), HttpParams.isRsa, HttpParams.isZip, HttpParams.isEncryptResponse)
-                .a(AndroidSchedulers.mainThread())
-                .b(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new Subscriber<c<LoginInfo>>() {
 
                             @Override

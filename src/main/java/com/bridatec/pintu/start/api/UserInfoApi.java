@@ -6,7 +6,7 @@ import com.bridatec.base.api.ApiUrls;
 import com.bridatec.base.base.HttpParams;
 import com.bridatec.base.common.interfaces.ResultCallback;
 import com.bridatec.base.common.net.AppConstants;
-import com.bridatec.base.common.net.HttpClient;
+import com.bridatec.base.common.http.HttpClient;
 import com.bridatec.pintu.LsApplication;
 import com.bridatec.pintu.user.bean.UserInfo;
 import com.bridatec.pintu.user.session.UserSession;
@@ -32,8 +32,8 @@ public class UserInfoApi {
                         }.getType(),
                         params,
                         HttpParams.getHeaders(), HttpParams.isRsa, HttpParams.isZip, HttpParams.isEncryptResponse)
-                .a(AndroidSchedulers.mainThread())
-                .b(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new Subscriber<c<UserInfo>>() {
 
                             @Override

@@ -3,7 +3,6 @@ package com.bridatec.pintu.start.config;
 import com.kk.securityhttp.a.c;
 import com.bridatec.base.ad.manager.AdConfigManager;
 import com.bridatec.base.common.interfaces.ResultCallback;
-import com.bridatec.base.manager.UtilsHolder;
 import com.bridatec.base.utils.AppInfoUtils;
 import com.bridatec.pintu.LsApplication;
 import com.bridatec.pintu.start.api.AppConfigApi;
@@ -79,8 +78,8 @@ public class AppConfigManager {
     configRequesting = true;
 
     AppConfigApi.fetchAppConfig()
-        .a(rx.c.a.jh())
-        .b(
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .subscribe(
             new Subscriber<c<AppConfigBean>>() {
               @Override
               public void onNext(c<AppConfigBean> config) {
@@ -130,7 +129,7 @@ public class AppConfigManager {
     if (!UserSession.getInstance().isLoggedIn()) {
       return;
     }
-    UtilsHolder.getInstance().getUtils().remove("updata_apk_info");
+    AppInfoUtils.get(LsApplication.getInstance()).remove("updata_apk_info");
 
     UpdateInfoApi.fetchUpdateInfo(0, new ResultCallback() {
       @Override

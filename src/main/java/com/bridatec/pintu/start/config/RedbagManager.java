@@ -91,7 +91,7 @@ public class RedbagManager {
     }
 
     // No pending code: emits a single false and completes.
-    return Observable.a(new Observable.OnSubscribe<Boolean>() {
+    return Observable.create(new Observable.OnSubscribe<Boolean>() {
       @Override
       public void call(Subscriber<? super Boolean> subscriber) {
         subscriber.onNext(false);
@@ -133,7 +133,7 @@ public class RedbagManager {
     // false now.
     loadUserInfoIfNeeded();
 
-    return Observable.a(new Observable.OnSubscribe<Boolean>() {
+    return Observable.create(new Observable.OnSubscribe<Boolean>() {
       @Override
       public void call(Subscriber<? super Boolean> subscriber) {
         subscriber.onNext(false);
@@ -145,7 +145,7 @@ public class RedbagManager {
   private synchronized Observable<Boolean> showRedbagDialog(final String rewardCode) {
 
     return Observable.just("")
-        .a(new Func1<String, Observable<Boolean>>() {
+        .flatMap(new Func1<String, Observable<Boolean>>() {
           @Override
           public Observable<Boolean> call(String reason) {
 

@@ -20,10 +20,10 @@ import rx.functions.Action1;
 public class NewbieRewardPresenter extends HttpParams<NewbieRewardView> {
     public void requestNewbieReward(String reward_code) {
         // A call made while a request is in flight is dropped, not queued.
-        if (requesting) {
+        if (isLoading) {
             return;
         }
-        requesting = true;
+        isLoading = true;
         Map<String, String> params = buildParams(ApiUrls.getInstance().getReceiveUrl());
         params.put("reward_code", reward_code);
         // The type value tells apart the claims sent to the same receive URL: 1 is the red bag, 2
@@ -34,39 +34,39 @@ public class NewbieRewardPresenter extends HttpParams<NewbieRewardView> {
                         new TypeToken<c<SettlementRewardBean>>() {
                         }.getType()
                         , params
-                        , mIsRsa
-                        , mIsZip
-                        , mIsEncrypt)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<c<SettlementRewardBean>>() {
+                        , isRsa
+                        , isZip
+                        , isEncryptResponse)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<c<SettlementRewardBean>>() {
                     @Override
                     public void call(c<SettlementRewardBean> response) {
                         // Cleared before the view check, so a detached view cannot leave later
                         // claims blocked.
-                        requesting = false;
-                        if (mBoundView != null) {
-                            mBoundView.complete();
+                        isLoading = false;
+                        if (mView != null) {
+                            mView.complete();
                             if (response != null) {
                                 // Only code 1 counts as success. Any other code goes to
                                 // requestError with the server's message, and a null reply is
                                 // reported as -1.
                                 if (1 == response.getCode()) {
-                                    mBoundView.setNewbieReward(response.getData());
+                                    mView.setNewbieReward(response.getData());
                                 } else {
-                                    mBoundView.requestError(response.getCode(), response.getMsg());
+                                    mView.requestError(response.getCode(), response.getMsg());
                                 }
                             } else {
-                                mBoundView.requestError(-1, "获取失败，请稍后重试~");
+                                mView.requestError(-1, "获取失败，请稍后重试~");
                             }
                         }
                     }
                 }));
     }
     public void requestDoubleReward(String reward_code) {
-        if (requesting) {
+        if (isLoading) {
             return;
         }
-        requesting = true;
+        isLoading = true;
         Map<String, String> params = buildParams(ApiUrls.getInstance().getReceiveUrl());
         params.put("reward_code", reward_code);
         // Same endpoint as the newbie claim. Type 3 asks for the doubled reward, using the code
@@ -77,24 +77,24 @@ public class NewbieRewardPresenter extends HttpParams<NewbieRewardView> {
                         new TypeToken<c<SettlementRewardBean>>() {
                         }.getType()
                         , params
-                        , mIsRsa
-                        , mIsZip
-                        , mIsEncrypt)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<c<SettlementRewardBean>>() {
+                        , isRsa
+                        , isZip
+                        , isEncryptResponse)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<c<SettlementRewardBean>>() {
                     @Override
                     public void call(c<SettlementRewardBean> response) {
-                        requesting = false;
-                        if (mBoundView != null) {
-                            mBoundView.complete();
+                        isLoading = false;
+                        if (mView != null) {
+                            mView.complete();
                             if (response != null) {
                                 if (1 == response.getCode()) {
-                                    mBoundView.setDoubleReward(response.getData());
+                                    mView.setDoubleReward(response.getData());
                                 } else {
-                                    mBoundView.requestError(response.getCode(), response.getMsg());
+                                    mView.requestError(response.getCode(), response.getMsg());
                                 }
                             } else {
-                                mBoundView.requestError(-1, "获取失败，请稍后重试~");
+                                mView.requestError(-1, "获取失败，请稍后重试~");
                             }
                         }
                     }

@@ -19,10 +19,10 @@ import rx.functions.Action1;
  */
 public class RedbagRewardPresenter extends HttpParams<RedbagRewardView> {
     public void requestRedbagReward(String reward_code) {
-        if (requesting) {
+        if (isLoading) {
             return;
         }
-        requesting = true;
+        isLoading = true;
         Map<String, String> params = buildParams(ApiUrls.getInstance().getReceiveUrl());
         params.put("reward_code", reward_code);
         // Type 1 marks the red bag claim. The newbie presenter uses 2 and 3 on this same URL.
@@ -32,28 +32,28 @@ public class RedbagRewardPresenter extends HttpParams<RedbagRewardView> {
                         new TypeToken<c<SettlementRewardBean>>() {
                         }.getType()
                         , params
-                        , mIsRsa
-                        , mIsZip
-                        , mIsEncrypt)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<c<SettlementRewardBean>>() {
+                        , isRsa
+                        , isZip
+                        , isEncryptResponse)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<c<SettlementRewardBean>>() {
                     @Override
                     public void call(c<SettlementRewardBean> response) {
                         // Cleared before the view check, so a detached view does not block later
                         // requests.
-                        requesting = false;
-                        if (mBoundView != null) {
-                            mBoundView.complete();
+                        isLoading = false;
+                        if (mView != null) {
+                            mView.complete();
                             if (response != null) {
                                 // Code 1 is success. Other codes go to requestError with the
                                 // server's message, and a null reply is reported as -1.
                                 if (1 == response.getCode()) {
-                                    mBoundView.setRedbagReward(response.getData());
+                                    mView.setRedbagReward(response.getData());
                                 } else {
-                                    mBoundView.requestError(response.getCode(), response.getMsg());
+                                    mView.requestError(response.getCode(), response.getMsg());
                                 }
                             } else {
-                                mBoundView.requestError(-1, "获取失败，请稍后重试~");
+                                mView.requestError(-1, "获取失败，请稍后重试~");
                             }
                         }
                     }
@@ -65,10 +65,10 @@ public class RedbagRewardPresenter extends HttpParams<RedbagRewardView> {
      * neither complete() nor an error, and callers must not rely on either.
      */
     public void requestRedbagSimpleReward(String reward_code) {
-        if (requesting) {
+        if (isLoading) {
             return;
         }
-        requesting = true;
+        isLoading = true;
         Map<String, String> params = buildParams(ApiUrls.getInstance().getCancelRedPacketUrl());
         params.put("reward_code", reward_code);
         addSubscription(HttpClient.getInstance(mContext)
@@ -76,14 +76,14 @@ public class RedbagRewardPresenter extends HttpParams<RedbagRewardView> {
                         new TypeToken<c<SettlementRewardBean>>() {
                         }.getType()
                         , params
-                        , mIsRsa
-                        , mIsZip
-                        , mIsEncrypt)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<c<SettlementRewardBean>>() {
+                        , isRsa
+                        , isZip
+                        , isEncryptResponse)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<c<SettlementRewardBean>>() {
                     @Override
                     public void call(c<SettlementRewardBean> response) {
-                        requesting = false;
+                        isLoading = false;
                     }
                 }));
     }

@@ -1,11 +1,11 @@
 package com.bridatec.pintu.start.presenter;
 
-import com.bridatec.base.base.BasePresenter;
+import com.bridatec.base.base.HttpParams;
 import com.bridatec.base.common.interfaces.ResultCallback;
 import com.bridatec.pintu.start.api.LoginApi;
 import com.bridatec.pintu.start.contract.splash.StartView;
 
-public class SplashPresenter extends BasePresenter<StartView> {
+public class SplashPresenter extends HttpParams<StartView> {
 
     /**
      * Routing depends only on the login result: success goes home and any failure goes to the

@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void dismissSplash() {
         mFragmentManager.beginTransaction().hide(mSplashFragment).commitAllowingStateLoss();
-        mSplashFragment.onSplashDismissed();
+        mSplashFragment.onRelease();
         // Repeated dismissals launch the mini game only once per activity instance.
         if (!mLetoStarted) {
             mLetoStarted = true;

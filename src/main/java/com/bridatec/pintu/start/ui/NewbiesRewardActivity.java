@@ -235,7 +235,7 @@ public class NewbiesRewardActivity extends TopBaseActivity implements View.OnCli
 
     @Override
     public void requestError(int code, String msg) {
-        Logger.showErrorToast(msg);
+        Logger.showMessage(msg);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class NewbiesRewardActivity extends TopBaseActivity implements View.OnCli
             // With ad_video "1", the claim runs only after the reward video, and only when its
             // result is non-empty. An empty result sends nothing.
             if ("1".equals(ad_video)) {
-                RewardVideoManager.getInstance().showRewardVideo("1", "4", "新人红包", "1","1", "0").a(new Action1<String>() {
+                RewardVideoManager.getInstance().showRewardVideo("1", "4", "新人红包", "1","1", "0").subscribe(new Action1<String>() {
                     @Override
                     public void call(String result) {
                         if (!TextUtils.isEmpty(result)) {
@@ -262,7 +262,7 @@ public class NewbiesRewardActivity extends TopBaseActivity implements View.OnCli
             // The doubled claim always needs a video. With no code left to double, the button just
             // closes the screen.
             if (!TextUtils.isEmpty(mRewardCode)) {
-                RewardVideoManager.getInstance().showRewardVideo("1", "4", "新人红包翻倍", "1", "1", "0").a(new Action1<String>() {
+                RewardVideoManager.getInstance().showRewardVideo("1", "4", "新人红包翻倍", "1", "1", "0").subscribe(new Action1<String>() {
                     @Override
                     public void call(String result) {
                         if (!TextUtils.isEmpty(result)) {
@@ -283,7 +283,7 @@ public class NewbiesRewardActivity extends TopBaseActivity implements View.OnCli
             if (!TextUtils.isEmpty(money)) {
                 try {
                     if (Float.parseFloat(money) >= RedbagManager.getInstance().getWithdrawLimitMoney()) {
-                        ActivityHelper.launch(WithdrawalActivity.class.getName());
+                        ActivityHelper.startActivity(WithdrawalActivity.class.getName());
                         finish();
                         return;
                     }
@@ -291,7 +291,7 @@ public class NewbiesRewardActivity extends TopBaseActivity implements View.OnCli
                     e.printStackTrace();
                 }
             }
-            Logger.showToast("满" + RedbagManager.getInstance().getWithdrawLimitMoney() + "元才可以提现哦～");
+            Logger.showMessage("满" + RedbagManager.getInstance().getWithdrawLimitMoney() + "元才可以提现哦～");
         } else if (view.getId() == R.id.newbie_money_close) {
             finish();
         }

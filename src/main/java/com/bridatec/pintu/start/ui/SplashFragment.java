@@ -21,7 +21,7 @@ import com.bridatec.base.R;
 import com.bridatec.base.ad.listener.FullAdListener;
 import com.bridatec.base.ad.manager.AdManager;
 import com.bridatec.base.base.BaseFragment;
-import com.bridatec.base.common.config.AppConstants;
+import com.bridatec.base.common.net.AppConstants;
 import com.bridatec.base.manager.AppManager;
 import com.bridatec.base.manager.AdStatistics;
 import com.bridatec.base.manager.OaidProvider;
@@ -30,7 +30,10 @@ import com.bridatec.base.utils.LogUtils;
 import com.bridatec.base.utils.Logger;
 import com.bridatec.base.utils.AppUtils;
 import com.bridatec.pintu.LsApplication;
+import com.bridatec.pintu.start.config.AppConfigManager;
+import com.bridatec.pintu.start.contract.splash.StartView;
 import com.bridatec.pintu.start.presenter.SplashPresenter;
+import com.bridatec.pintu.user.bean.LoginInfo;
 import com.bridatec.pintu.user.session.UserSession;
 import com.umeng.analytics.MobclickAgent;
 
@@ -39,7 +42,7 @@ import org.simple.eventbus.Subscriber;
 
 import rx.functions.Action1;
 
-public class SplashFragment extends BaseFragment {
+public class SplashFragment extends BaseFragment implements StartView {
     private RelativeLayout adContainer;
 
     private boolean adClicked = false;
@@ -120,7 +123,7 @@ public class SplashFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (splashPresenter != null) splashPresenter.detach();
+        if (splashPresenter != null) splashPresenter.detachView();
     }
 
 
@@ -137,7 +140,7 @@ public class SplashFragment extends BaseFragment {
                         if (t == 1) {
                             String simState = AppUtils.getSimState(LsApplication.getInstance().getApplicationContext());
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P && TextUtils.equals(simState, "0")) {
-                                Logger.toast("请插入SIM卡后再登录");
+                                Logger.showMessage("请插入SIM卡后再登录");
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -176,9 +179,33 @@ public class SplashFragment extends BaseFragment {
     private void initAfterPermission() {
         a.d(AppConstants.getHttpConfig());
         AppManager.getInstance().initSecurityHttp();
+        AppConfigManager.getInstance().fetchConfig();
+        splashPresenter = new SplashPresenter();
+        splashPresenter.attachView(this);
+        splashPresenter.onCreate();
         onAdsReady();
         initDone = true;
         checkSplashFinish();
+    }
+
+    /**
+     * Logged in: checks for an update, and opens the newbie reward when the login brought one.
+     */
+    @Override
+    public void navToHome() {
+        AppConfigManager.getInstance().checkApkUpdate();
+        LoginInfo.NewRedPacketBean packet = UserSession.getInstance().getNewRedPacket();
+        if (packet != null) {
+            NewbiesRewardActivity.showNewbiesRewardDialog(packet.getImg_url(), packet.getReward_code(), packet.getAd_video());
+        }
+    }
+
+    /**
+     * There is no login screen: the user is told and the splash goes on.
+     */
+    @Override
+    public void navToLogin() {
+        Logger.showMessage("登录失败，请稍后重试");
     }
 
     private void onAdsReady() {

@@ -63,7 +63,7 @@ public class MiniMoneyHbView extends FrameLayout {
                             e.printStackTrace();
                         }
                     }
-                    Logger.toast("满" + RedbagManager.getInstance().getWithdrawLimitMoney() + "元才可以提现哦～");
+                    Logger.showMessage("满" + RedbagManager.getInstance().getWithdrawLimitMoney() + "元才可以提现哦～");
                 } else {
                     RedbagManager.getInstance().fetchRedbag().subscribe(new Action1<Boolean>() {
                         @Override

@@ -11,7 +11,7 @@ import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 
 import com.bridatec.base.manager.ActivityLifecycleTracker;
-import com.bridatec.base.manager.UtilsHolder;
+import com.bridatec.base.utils.AppInfoUtils;
 import com.bridatec.base.utils.AppUtils;
 import com.bridatec.base.utils.Logger;
 import com.bridatec.pintu.LsApplication;
@@ -143,7 +143,7 @@ public class ApkUpdater {
             pendingShow = false;
         }else{
             //保存数据
-            UtilsHolder.getInstance().getUtils().put("updata_apk_info", updateInfo, 300);
+            AppInfoUtils.get(LsApplication.getInstance()).put("updata_apk_info", updateInfo, 300);
             pendingShow = true;
         }
     }
@@ -188,7 +188,7 @@ public class ApkUpdater {
             if (file.exists()) {
                 deleteApkFile();
             }
-            Logger.toast("安装包不存在");
+            Logger.showMessage("安装包不存在");
         }
     }
 
@@ -221,7 +221,7 @@ public class ApkUpdater {
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.toast("没有找到打开此类文件的程序");
+                Logger.showMessage("没有找到打开此类文件的程序");
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

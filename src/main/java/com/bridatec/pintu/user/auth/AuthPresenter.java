@@ -2,7 +2,7 @@ package com.bridatec.pintu.user.auth;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.kk.securityhttp.core.HttpResponse;
+import com.kk.securityhttp.a.c;
 import com.kk.securityhttp.utils.codec.Encoder;
 import com.bridatec.base.api.ApiUrls;
 import com.bridatec.base.base.HttpParams;
@@ -29,23 +29,23 @@ public class AuthPresenter  extends HttpParams<AuthView> {
         // Drops repeat submits while one is pending. The flag is cleared only in onResult.
         if (isLoading)return;
         isLoading = true;
-        Map<String, String> params = getRequestParams(ApiUrls.getInstance().getBindWeixinPayNoPhoneUrl());
+        Map<String, String> params = buildParams(ApiUrls.getInstance().getBindWeixinPayNoPhoneUrl());
         // The raw auth string is sent as Encoder-encoded bytes under auth_info.
         params.put("auth_info", Encoder.encode(authInfo.getBytes()));
         addSubscription(HttpClient.getInstance(mContext).request(ApiUrls.getInstance().getBindWeixinPayNoPhoneUrl(),
-                new TypeToken<HttpResponse<JsonObject>>() {
-                }.getType(), params, isRsa, isEncrypt, isZip)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1() {
+                new TypeToken<c<JsonObject>>() {
+                }.getType(), params, isRsa, isZip, isEncryptResponse)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
-                        onResult((HttpResponse<JsonObject>) o);
+                        onResult((c<JsonObject>) o);
                     }
 
                     // isLoading is reset before the view check, so a detached view does not block
                     // later submits. A null response becomes code -1. Code 1 is success. Any other
                     // code toasts the server message and passes the code on.
-                    public void onResult(HttpResponse<JsonObject> jsonObjectHttpResponse) {
+                    public void onResult(c<JsonObject> jsonObjectHttpResponse) {
                         isLoading = false;
                         if (mView == null) return;
                         mView.complete();
@@ -54,7 +54,7 @@ public class AuthPresenter  extends HttpParams<AuthView> {
                         }else if (1 == jsonObjectHttpResponse.getCode()) {
                             mView.authSucess(successTag);
                         } else {
-                            Logger.showToast(jsonObjectHttpResponse.getMsg());
+                            Logger.showMessage(jsonObjectHttpResponse.getMsg());
                             mView.authFailed(jsonObjectHttpResponse.getCode(), jsonObjectHttpResponse.getMsg());
                         }
 

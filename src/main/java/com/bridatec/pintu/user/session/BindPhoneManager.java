@@ -29,7 +29,7 @@ public class BindPhoneManager {
      */
     public Observable<String> startBind(final boolean afterBind) {
         return Observable.just("")
-                .a(new Func1<String, Observable<? extends String>>() {
+                .flatMap(new Func1<String, Observable<? extends String>>() {
                     @Override
                     public Observable<? extends String> call(String s) {
                         // A new subject is made per call, because a completed PublishSubject would

@@ -47,7 +47,7 @@ public class BindPhoneActivity extends TopBaseActivity implements WithdrawalVeri
      * BindPhoneManager's subject.
      */
     public static void startBindPhoneActivity(String type, String m_token) {
-        Intent intent = ActivityHelper.buildIntent(BindPhoneActivity.class.getName());
+        Intent intent = ActivityHelper.createIntent(BindPhoneActivity.class.getName());
         intent.putExtra("type", type);
         intent.putExtra("m_token", m_token);
         ActivityHelper.startActivity(intent);
@@ -161,7 +161,7 @@ public class BindPhoneActivity extends TopBaseActivity implements WithdrawalVeri
         }
 
         if (TextUtils.isEmpty(userid)) {
-            Logger.showToast("用户标识为空，请先登录");
+            Logger.showMessage("用户标识为空，请先登录");
             finish();
         }
     }
@@ -172,14 +172,14 @@ public class BindPhoneActivity extends TopBaseActivity implements WithdrawalVeri
     private void getCode() {
         String phone = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            Logger.showToast("手机号码不能为空");
+            Logger.showMessage("手机号码不能为空");
             if (shakeAnimation != null) {
                 phoneInput.startAnimation(shakeAnimation);
             }
             return;
         }
         if (!AppUtils.isPhoneNumber(phone)) {
-            Logger.showToast("手机号码格式不正确");
+            Logger.showMessage("手机号码格式不正确");
             return;
         }
         getVerificationCode(phone);
@@ -193,18 +193,18 @@ public class BindPhoneActivity extends TopBaseActivity implements WithdrawalVeri
         String phone = phoneInput.getText().toString().trim();
         String code = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            Logger.showToast("手机号码不能为空");
+            Logger.showMessage("手机号码不能为空");
             if (shakeAnimation != null) {
                 phoneInput.startAnimation(shakeAnimation);
             }
             return;
         }
         if (!AppUtils.isPhoneNumber(phone)) {
-            Logger.showToast("手机号码格式不正确");
+            Logger.showMessage("手机号码格式不正确");
             return;
         }
         if (TextUtils.isEmpty(code)) {
-            Logger.showToast("验证码不能为空");
+            Logger.showMessage("验证码不能为空");
             if (shakeAnimation != null) {
                 codeInput.startAnimation(shakeAnimation);
             }
@@ -214,7 +214,7 @@ public class BindPhoneActivity extends TopBaseActivity implements WithdrawalVeri
         // complete. Without it, "phone&&code" goes to the caller unverified and the screen closes.
         if (afterBind) {
             showProgressDialog("验证中,请稍后..", true);
-            presenter.bindPhone(phone, code, type, m_token, userid, loginToken);
+            presenter.submitVerification(phone, code, type, m_token, userid, loginToken);
         } else {
             BindPhoneManager.getInstance().getSubject().onNext(phone + "&&" + code);
             BindPhoneManager.getInstance().getSubject().onCompleted();
@@ -228,7 +228,7 @@ public class BindPhoneActivity extends TopBaseActivity implements WithdrawalVeri
             @Override
             public void onSuccess(Object result) {
                 closeProgressDialog();
-                Logger.showToast("验证码已发送至您的手机");
+                Logger.showMessage("验证码已发送至您的手机");
                 if (null != result && result instanceof VerificationInfo) {
                     VerificationInfo dialogInfo = (VerificationInfo) result;
                     // The countdown defaults to 60 seconds. A delay_time of "30" gives 30 seconds.
@@ -244,7 +244,7 @@ public class BindPhoneActivity extends TopBaseActivity implements WithdrawalVeri
             @Override
             public void onFailure(int errorCode, String msg) {
                 closeProgressDialog();
-                Logger.showToast(msg);
+                Logger.showMessage(msg);
             }
         });
     }

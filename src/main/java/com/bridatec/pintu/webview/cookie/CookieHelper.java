@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.kk.securityhttp.config.HttpConfig;
 import com.bridatec.base.manager.AppNameProvider;
 import com.bridatec.base.utils.AppUtils;
 import com.bridatec.pintu.LsApplication;
@@ -49,7 +48,7 @@ public class CookieHelper {
             // platform
             cookieManager.setCookie(newUrl, "platform=android;");
             // imeil
-            String uuid = HttpConfig.getInstance().uuid;
+            String uuid = LsApplication.mUuid;
             cookieManager.setCookie(newUrl, "imeil=" + uuid + ";");
             // deviceId
             String deviceID = AppUtils.getDeviceId(LsApplication.getInstance().getApplicationContext());

@@ -54,7 +54,7 @@ public class FileChooserChromeClient extends WebChromeClient {
                 mActivity.startActivityForResult(destIntent, fileChooserRequestCode);
             } catch (RuntimeException e) {
                 e.printStackTrace();
-                Logger.show("在您的设备上找不到相册应用！");
+                Logger.showMessage("在您的设备上找不到相册应用！");
             }
         }
     }

@@ -13,16 +13,16 @@ import android.webkit.WebViewClient;
 import com.bridatec.base.common.ActivityHelper;
 import com.bridatec.base.utils.LogUtils;
 import com.bridatec.pintu.LsApplication;
-import com.bridatec.pintu.webview.WebViewHost;
+import com.bridatec.pintu.webview.WebViewCallback;
 import com.bridatec.pintu.webview.cookie.CookieHelper;
 
 public class X5WebViewClient extends WebViewClient {
-    private WebViewHost host;
+    private WebViewCallback host;
     private Activity mActivity;
 
     private CookieManager cookieManager;
 
-    public X5WebViewClient(WebViewHost host) {
+    public X5WebViewClient(WebViewCallback host) {
         this.host = host;
         if (this.host instanceof Activity) {
             this.mActivity = (Activity) this.host;
@@ -73,7 +73,7 @@ public class X5WebViewClient extends WebViewClient {
             return true;
         }
         LogUtils.d("X5WebViewClient", "url:" + url);
-        host.startProgressLoading();
+        host.startProgress();
         return false;
     }
 
@@ -108,7 +108,7 @@ public class X5WebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         if (host != null) {
-            host.stopProgressLoading();
+            host.hindProgressBar();
             String webTitle = view.getTitle();
             if (!TextUtils.isEmpty(webTitle)) {
                 host.setTitle(webTitle);

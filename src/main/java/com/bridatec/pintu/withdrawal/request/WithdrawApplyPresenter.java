@@ -3,7 +3,7 @@ package com.bridatec.pintu.withdrawal.request;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.kk.securityhttp.model.HttpResponse;
+import com.kk.securityhttp.a.c;
 import com.bridatec.base.api.ApiUrls;
 import com.bridatec.base.base.HttpParams;
 import com.bridatec.base.common.http.HttpClient;
@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.b;
+import rx.functions.Action1;
 
 /**
  * 提现申请
@@ -46,15 +46,15 @@ public class WithdrawApplyPresenter extends HttpParams<WithdrawApplyView> {
         params.put("type", type == null ? "2" : type);
         params.put("withdraw_type", String.valueOf(source));
 
-        Type type1 = new TypeToken<HttpResponse<WithdrawalBean>>() {
+        Type type1 = new TypeToken<c<WithdrawalBean>>() {
         }.getType();
-        addSubscription(HttpClient.getInstance(mContext).request(ApiUrls.getInstance().getWithDrawUrl(), type1, params, getHeaders(), encryptParams, zipParams, encryptResult)
+        addSubscription(HttpClient.getInstance(mContext).request(ApiUrls.getInstance().getWithDrawUrl(), type1, params, getHeaders(), isRsa, isZip, isEncryptResponse)
 
-                .a(AndroidSchedulers.mainThread())
-                .a(new b() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
-                        HttpResponse<WithdrawalBean> httpResponse = (HttpResponse<WithdrawalBean>) o;
+                        c<WithdrawalBean> httpResponse = (c<WithdrawalBean>) o;
                         // Reset on any delivered response, even when the view is gone.
                         isLoading = false;
                         if (mView != null) {

@@ -1,7 +1,7 @@
 package com.bridatec.pintu.withdrawal.request;
 
 import com.google.gson.reflect.TypeToken;
-import com.kk.securityhttp.model.HttpResponse;
+import com.kk.securityhttp.a.c;
 import com.bridatec.base.api.ApiUrls;
 import com.bridatec.base.base.HttpParams;
 import com.bridatec.base.common.http.HttpClient;
@@ -13,7 +13,7 @@ import java.lang.reflect.Type;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.b;
+import rx.functions.Action1;
 
 /**
  * Loads one page of withdrawal records.
@@ -35,15 +35,15 @@ public class WithdrawRecordPresenter extends HttpParams<WithdrawRecordView> {
         Map<String, String> params = buildParams(ApiUrls.getInstance().getWithdrawalsRecordUrl());
         params.put("page", String.valueOf(pageNum));
 
-        Type type = new TypeToken<HttpResponse<WithdrawalRecordBean>>() {
+        Type type = new TypeToken<c<WithdrawalRecordBean>>() {
         }.getType();
-        addSubscription(HttpClient.getInstance(mContext).request(ApiUrls.getInstance().getWithdrawalsRecordUrl(), type, params, getHeaders(), encryptParams, zipParams, encryptResult)
+        addSubscription(HttpClient.getInstance(mContext).request(ApiUrls.getInstance().getWithdrawalsRecordUrl(), type, params, getHeaders(), isRsa, isZip, isEncryptResponse)
 
-                .a(AndroidSchedulers.mainThread())
-                .a(new b() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
-                        HttpResponse<WithdrawalRecordBean> httpResponse = (HttpResponse<WithdrawalRecordBean>) o;
+                        c<WithdrawalRecordBean> httpResponse = (c<WithdrawalRecordBean>) o;
                         // Reset before the view check, so a detached view does not block later
                         // loads.
                         isLoading = false;

@@ -7,8 +7,8 @@ import com.bridatec.base.common.http.HttpClient;
 import com.bridatec.base.common.interfaces.ResultCallback;
 import com.bridatec.base.utils.Logger;
 import com.bridatec.pintu.user.bean.VerificationInfo;
-import com.bridatec.pintu.withdrawal.view.verify.WithdrawalVerifyView;
-import com.kk.securityhttp.model.HttpResponse;
+import com.bridatec.pintu.withdrawal.contract.view.WithdrawalVerifyView;
+import com.kk.securityhttp.a.c;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -17,8 +17,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.b;
-import rx.j;
+import rx.functions.Action1;
+import rx.Subscriber;
 
 /**
  * 短信验证码验证
@@ -48,15 +48,15 @@ public class WithdrawVerifyPresenter extends HttpParams<WithdrawalVerifyView> {
             params.put("m_token", m_token);
         }
 
-        Type type = new TypeToken<HttpResponse<JSONObject>>() {
+        Type type = new TypeToken<c<JSONObject>>() {
         }.getType();
-        addSubscription(HttpClient.getInstance(mContext).request(ApiUrls.getInstance().getBindMobileUrl(), type, params, getHeaders(), encryptParams, zipParams, encryptResult)
+        addSubscription(HttpClient.getInstance(mContext).request(ApiUrls.getInstance().getBindMobileUrl(), type, params, getHeaders(), isRsa, isZip, isEncryptResponse)
 
-                .a(AndroidSchedulers.mainThread())
-                .a(new b() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
-                        HttpResponse<JSONObject> httpResponse = (HttpResponse<JSONObject>) o;
+                        c<JSONObject> httpResponse = (c<JSONObject>) o;
                         // Reset before the view check, so a detached view does not leave the
                         // presenter locked.
                         isLoading = false;
@@ -90,10 +90,10 @@ public class WithdrawVerifyPresenter extends HttpParams<WithdrawalVerifyView> {
         params.put("phone", m_token);
         params.put("source", source);
 
-        Type type = new TypeToken<HttpResponse<VerificationInfo>>() {
+        Type type = new TypeToken<c<VerificationInfo>>() {
         }.getType();
-        addSubscription(HttpClient.getInstance(mContext).request(ApiUrls.getInstance().getSendSmsUrl(), type, params, getHeaders(), encryptParams, zipParams, encryptResult)
-                .b(new j() {
+        addSubscription(HttpClient.getInstance(mContext).request(ApiUrls.getInstance().getSendSmsUrl(), type, params, getHeaders(), isRsa, isZip, isEncryptResponse)
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -110,7 +110,7 @@ public class WithdrawVerifyPresenter extends HttpParams<WithdrawalVerifyView> {
 
                     @Override
                     public void onNext(Object o) {
-                        HttpResponse<VerificationInfo> httpResponse = (HttpResponse<VerificationInfo>) o;
+                        c<VerificationInfo> httpResponse = (c<VerificationInfo>) o;
                         if (httpResponse != null) {
                             // Code 1 with null data still counts as failure, so onFailure can
                             // receive code 1 with the server's message.

@@ -151,7 +151,7 @@ public class WithdrawalVerifyActivity extends BaseActivity implements Withdrawal
             Logger.showMessage("手机号码不能为空");
             return;
         }
-        if (!AppUtils.isMobile(mobile)) {
+        if (!AppUtils.isPhoneNumber(mobile)) {
             Logger.showMessage("手机号码格式不正确");
             return;
         }
@@ -192,7 +192,7 @@ public class WithdrawalVerifyActivity extends BaseActivity implements Withdrawal
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 closeProgressDialog();
                 Logger.showMessage(msg);
             }

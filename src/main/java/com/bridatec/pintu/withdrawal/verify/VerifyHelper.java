@@ -2,8 +2,8 @@ package com.bridatec.pintu.withdrawal.verify;
 
 import com.bridatec.pintu.withdrawal.ui.WithdrawalVerifyActivity;
 
-import rx.d;
-import rx.functions.f;
+import rx.Observable;
+import rx.functions.Func1;
 import rx.subjects.PublishSubject;
 
 /**
@@ -28,12 +28,12 @@ public class VerifyHelper {
      * latest caller gets the result; an earlier stream keeps its old subject and receives nothing
      * more.
      */
-    public d<String> startVerification(String source, String amount) {
-        return d.o("")
-                .a(new f<Object, d<? extends String>>() {
+    public Observable<String> startVerification(String source, String amount) {
+        return Observable.just("")
+                .flatMap(new Func1<Object, Observable<? extends String>>() {
                     @Override
-                    public d<? extends String> call(Object o) {
-                        subject = PublishSubject.jj();
+                    public Observable<? extends String> call(Object o) {
+                        subject = PublishSubject.create();
                         WithdrawalVerifyActivity.startVerify(source, amount);
                         return subject;
                     }
@@ -46,7 +46,7 @@ public class VerifyHelper {
      */
     public PublishSubject<String> getSubject() {
         if(subject == null) {
-            subject = PublishSubject.jj();
+            subject = PublishSubject.create();
         }
         return subject;
     }

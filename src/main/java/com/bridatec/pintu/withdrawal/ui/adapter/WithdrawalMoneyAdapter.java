@@ -77,4 +77,8 @@ public class WithdrawalMoneyAdapter extends BaseQuickAdapter<WithdrawalBean.Norm
         return selectedMoney;
     }
 
+    public String getBindPhone() {
+        return bind_phone;
+    }
+
 }

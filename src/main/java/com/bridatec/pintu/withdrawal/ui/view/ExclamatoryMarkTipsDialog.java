@@ -27,7 +27,7 @@ public class ExclamatoryMarkTipsDialog extends BaseDialog implements View.OnClic
         // The content view is set in the constructor, so setContent can find tips_content right
         // after create.
         setContentView(R.layout.dialog_common_tips_layout);
-        AppUtils.initDialog(this);
+        AppUtils.setupDialogWindow(this);
     }
 
     @Override

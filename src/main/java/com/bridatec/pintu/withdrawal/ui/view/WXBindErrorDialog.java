@@ -24,7 +24,7 @@ public class WXBindErrorDialog extends BaseDialog implements View.OnClickListene
     public WXBindErrorDialog(Activity activity) {
         super(activity, R.style.CenterDialogAnimationStyle);
         setContentView(R.layout.dialog_wx_bind_error);
-        AppUtils.initDialog(this);
+        AppUtils.setupDialogWindow(this);
     }
 
     @Override

@@ -1,0 +1,78 @@
+package com.bridatec.pintu;
+
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.bridatec.base.manager.ServerUrls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the stand-in server runs for the whole JVM, ServerUrls and the log
+ * proxy point at it, and every test is a new device whose app singletons start afresh.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static StubServer server;
+
+    @Before
+    public void pointAtServer() {
+        if (server == null) {
+            server = StubServer.start();
+        }
+        ServerUrls.getInstance().setApiBaseUrl(server.baseUrl());
+        setDeviceId("device-" + UUID.randomUUID());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    /**
+     * The server knows users by device, so each test is a new device unless it says otherwise.
+     */
+    protected static void setDeviceId(String id) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
+    }
+
+    @After
+    public void resetSingletons() throws Exception {
+        for (String name : new String[]{"com.bridatec.pintu.user.session.UserSession",
+                "com.bridatec.pintu.start.config.RedbagManager", "com.bridatec.pintu.start.config.AppConfigManager",
+                "com.bridatec.base.manager.ActivityLifecycleTracker", "com.bridatec.base.ad.manager.AdConfigManager",
+                "com.bridatec.base.ad.manager.AdRewardManager", "com.bridatec.base.ad.manager.KsAdManager",
+                "com.bridatec.pintu.update.apk.ApkUpdater"}) {
+            Field field = Class.forName(name).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /**
+     * Runs the main looper, 50 ms of its clock a step, until the condition holds, for at most ten
+     * real seconds.
+     */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not met in time");
+    }
+}

@@ -58,6 +58,9 @@ public abstract class AppTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field listeners = Class.forName("com.mgc.leto.game.base.LetoEvents").getDeclaredField("lifecycleListeners");
+        listeners.setAccessible(true);
+        ((java.util.List<?>) listeners.get(null)).clear();
     }
 
     /**

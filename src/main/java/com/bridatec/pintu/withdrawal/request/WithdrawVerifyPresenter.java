@@ -93,6 +93,7 @@ public class WithdrawVerifyPresenter extends HttpParams<WithdrawalVerifyView> {
         Type type = new TypeToken<c<VerificationInfo>>() {
         }.getType();
         addSubscription(HttpClient.getInstance(mContext).request(ApiUrls.getInstance().getSendSmsUrl(), type, params, getHeaders(), isRsa, isZip, isEncryptResponse)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {

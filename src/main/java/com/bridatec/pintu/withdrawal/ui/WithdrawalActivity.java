@@ -174,24 +174,14 @@ public class WithdrawalActivity extends TopBaseActivity implements WithdrawApply
 
     @Override
     public void withdrawSuccess(WithdrawalBean bean, String amount) {
-        closeProgressDialog();
-        showBalance(bean.getMoney());
+        showAcountInfo(bean);
         recordPresenter.loadRecords(1);
     }
 
-    /**
-     * The dialog's button sends the user back to the game to finish the task it names.
-     */
     @Override
     public void showWithdrawalIntercept(WithdrawalBean.WithdrawInterceptionBean bean) {
         closeProgressDialog();
-        WithdrawalInterceptionDialog.create(this).bindInterception(bean)
-                .setListener(new WithdrawalInterceptionDialog.WithdrawalListener() {
-                    @Override
-                    public void onStart() {
-                        finish();
-                    }
-                }).show();
+        WithdrawalInterceptionDialog.create(this).bindInterception(bean).show();
     }
 
     @Override

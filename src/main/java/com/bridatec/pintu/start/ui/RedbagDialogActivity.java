@@ -113,7 +113,6 @@ public class RedbagDialogActivity extends TopBaseActivity implements View.OnClic
         mRewardText.setVisibility(View.VISIBLE);
         mBalanceText.setText(String.format("余额: %s元", data.getMoney()));
         mBalanceText.setVisibility(View.VISIBLE);
-        RedbagManager.getInstance().incrementGotHbNum();
         UserSession.getInstance().setMoney(data.getMoney());
         EventBus.getDefault().post(data.getMoney(), "balance_has_changed");
         report(true);

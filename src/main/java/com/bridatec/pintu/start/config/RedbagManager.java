@@ -115,7 +115,7 @@ public class RedbagManager {
     if (!TextUtils.isEmpty(wait_reward_code)) {
       rewardCode = wait_reward_code;
     } else if (getRewardCodes() != null && rewardCodes.size() > 0) {
-      LogUtils.i("mumu", "showPassRedbag red_packet_level:" + red_packet_level.toString()
+      LogUtils.i("mumu", "showPassRedbag red_packet_level:" + red_packet_level
           + " red_packet_code : " + rewardCodes.toString());
 
       rewardCode = rewardCodes.get(0);

@@ -52,9 +52,9 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void startLogsInAndOpensTheMiniGame() throws Exception {
+    public void startLogsInAndOpensTheMiniGameWhoseExitClosesTheApp() throws Exception {
         grantPermissions();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> UserSession.getInstance().isLoggedIn());
         List<String> screens = new ArrayList<>();
         waitFor(() -> {
@@ -63,6 +63,8 @@ public class StartTest extends AppTest {
                     && screens.contains(NewbiesRewardActivity.class.getName());
         });
         assertEquals("0.00", UserSession.getInstance().getMoney());
+        Robolectric.buildActivity(MiniGameActivity.class).setup().get().finish();
+        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -1,19 +1,27 @@
 package com.bridatec.pintu;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.bridatec.base.manager.ServerUrls;
+import com.bridatec.pintu.start.presenter.SplashPresenter;
+import com.bridatec.pintu.user.session.UserSession;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -61,6 +69,38 @@ public abstract class AppTest {
         Field listeners = Class.forName("com.mgc.leto.game.base.LetoEvents").getDeclaredField("lifecycleListeners");
         listeners.setAccessible(true);
         ((java.util.List<?>) listeners.get(null)).clear();
+    }
+
+    /**
+     * Logs the device in as the splash does.
+     */
+    protected static void logIn() throws Exception {
+        new SplashPresenter().onCreate();
+        waitFor(() -> UserSession.getInstance().isLoggedIn());
+    }
+
+    /**
+     * The requests this test's user sent on the path; the server is shared by all tests.
+     */
+    protected static List<Map<String, String>> sent(String path) {
+        return server.requests(path).stream()
+                .filter(r -> UserSession.getInstance().getUserId().equals(r.get("userid")))
+                .collect(Collectors.toList());
+    }
+
+    /**
+     * Builds and shows the next screen of that class the app started; other screens are skipped.
+     */
+    protected static <T extends Activity> T open(Class<T> type) throws Exception {
+        Intent[] found = {null};
+        waitFor(() -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                found[0] = intent;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
     /**

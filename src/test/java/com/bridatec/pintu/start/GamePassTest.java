@@ -2,7 +2,6 @@ package com.bridatec.pintu.start;
 
 import com.bridatec.pintu.AppTest;
 import com.bridatec.pintu.start.api.GamePassApi;
-import com.bridatec.pintu.start.presenter.SplashPresenter;
 import com.bridatec.pintu.user.session.UserSession;
 
 import org.junit.Test;
@@ -16,8 +15,7 @@ public class GamePassTest extends AppTest {
 
     @Test
     public void passedLevelRaisesLevelAndMoney() throws Exception {
-        new SplashPresenter().onCreate();
-        waitFor(() -> UserSession.getInstance().isLoggedIn());
+        logIn();
         GamePassApi.reportGamePass("1");
         waitFor(() -> "2".equals(UserSession.getInstance().getGameLevel()));
         assertEquals("0.05", UserSession.getInstance().getMoney());

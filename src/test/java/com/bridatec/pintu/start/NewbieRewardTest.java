@@ -55,7 +55,7 @@ public class NewbieRewardTest extends RewardTestBase {
     }
 
     @Test
-    public void screenWithoutARewardCodeClosesItself() {
+    public void screenWithoutARewardCodeClosesItself() throws Exception {
         NewbiesRewardActivity.showNewbiesRewardDialog("", "", "1");
         assertTrue(open(NewbiesRewardActivity.class).isFinishing());
     }

@@ -4,7 +4,6 @@ import com.bridatec.base.common.interfaces.ResultCallback;
 import com.bridatec.pintu.AppTest;
 import com.bridatec.pintu.start.api.UserInfoApi;
 import com.bridatec.pintu.start.config.RedbagManager;
-import com.bridatec.pintu.start.presenter.SplashPresenter;
 import com.bridatec.pintu.user.session.UserSession;
 
 import org.junit.Test;
@@ -35,8 +34,7 @@ public class UserInfoTest extends AppTest {
 
     @Test
     public void userInfoUpdatesSessionAndRedbags() throws Exception {
-        new SplashPresenter().onCreate();
-        waitFor(() -> UserSession.getInstance().isLoggedIn());
+        logIn();
         UserSession.getInstance().setMoney(null);
         RedbagManager.getInstance().setRewardCodes(null);
         fetch();

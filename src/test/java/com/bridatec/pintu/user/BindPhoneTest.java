@@ -11,10 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.bridatec.pintu.withdrawal.WithdrawalTest.PHONE;
 import static com.bridatec.pintu.withdrawal.WithdrawalTest.askSmsCode;
-import static com.bridatec.pintu.withdrawal.WithdrawalTest.sent;
 import static com.bridatec.pintu.withdrawal.WithdrawalTest.submitCode;
-import static com.bridatec.pintu.withdrawal.WithdrawalTest.login;
-import static com.bridatec.pintu.withdrawal.WithdrawalTest.open;
 import static com.bridatec.pintu.withdrawal.WithdrawalTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +25,7 @@ public class BindPhoneTest extends AppTest {
 
     @Test
     public void malformedNumberAndWrongCodeAreRefused() throws Exception {
-        login();
+        logIn();
         String[] result = {null};
         BindPhoneManager.getInstance().startBind(true).subscribe(r -> result[0] = r);
         BindPhoneActivity bind = open(BindPhoneActivity.class);

@@ -11,11 +11,9 @@ import android.widget.TextView;
 
 import com.bridatec.base.R;
 import com.bridatec.base.common.dialog.WithdrawalInterceptionDialog;
-import com.bridatec.base.common.interfaces.ResultCallback;
 import com.bridatec.base.utils.PrefsHelper;
 import com.bridatec.pintu.webview.ui.WebViewActivity;
 import com.bridatec.pintu.AppTest;
-import com.bridatec.pintu.start.api.LoginApi;
 import com.bridatec.pintu.start.config.AppConfigManager;
 import com.bridatec.pintu.start.presenter.NewbieRewardPresenter;
 import com.bridatec.pintu.user.auth.AuthPresenter;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import wechat.WeChatAuth;
 
@@ -51,33 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class WithdrawalTest extends AppTest {
     public static final String PHONE = "13812345678";
-
-    public static void login() throws Exception {
-        LoginApi.login(new ResultCallback() {
-            public void onSuccess(Object o) {
-            }
-
-            public void onFailure(int code, String msg) {
-            }
-        });
-        waitFor(() -> UserSession.getInstance().isLoggedIn());
-    }
-
-    /**
-     * Builds and shows the next screen of that class the app started.
-     */
-    public static <T extends Activity> T open(Class<T> type) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent[] found = {null};
-        waitFor(() -> {
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null && intent.getComponent().getClassName().equals(type.getName())) {
-                found[0] = intent;
-            }
-            return found[0] != null;
-        });
-        return Robolectric.buildActivity(type, found[0]).setup().get();
-    }
 
     public static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
@@ -98,14 +68,6 @@ public class WithdrawalTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(getCode.isEnabled());
         return server.lastSmsCode(phone);
-    }
-
-    /**
-     * Form fields of the logged-in user's requests on that path.
-     */
-    public static List<Map<String, String>> sent(String path) {
-        return server.requests(path).stream().filter(f -> UserSession.getInstance().getUserId().equals(f.get("userid")))
-                .collect(Collectors.toList());
     }
 
     public static void submitCode(Activity screen, String code) {
@@ -138,7 +100,7 @@ public class WithdrawalTest extends AppTest {
 
     @Test
     public void withdrawalBindsPhoneAndWeChatThenSucceeds() throws Exception {
-        login();
+        logIn();
         new NewbieRewardPresenter().requestNewbieReward(UserSession.getInstance().getNewRedPacket().getReward_code());
         waitFor(() -> sent("game/receive").size() == 1);
         WithdrawalActivity screen = openWithdrawal();
@@ -158,7 +120,7 @@ public class WithdrawalTest extends AppTest {
 
     @Test
     public void oneYuanAsksForTheSmsCodeThenMeetsTheInterception() throws Exception {
-        login();
+        logIn();
         BindPhoneManager.getInstance().startBind(true).subscribe();
         bindPhone();
         new AuthPresenter().submitAuth(WeChatAuth.authorize(PrefsHelper.getInstance().getString("bind_wx_appid")), "");
@@ -182,7 +144,7 @@ public class WithdrawalTest extends AppTest {
 
     @Test
     public void refusedWeChatAuthShowsItsDialogWithTheServiceButton() throws Exception {
-        login();
+        logIn();
         AppConfigManager.getInstance().fetchConfig();
         waitFor(() -> AppConfigManager.getInstance().getService_identity() != null);
         PrefsHelper.getInstance().putString("bind_wx_appid", "wx0"); // WeChat answers for another app

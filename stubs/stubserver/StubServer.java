@@ -5,8 +5,6 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
@@ -15,6 +13,8 @@ import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,13 +26,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import javax.imageio.ImageIO;
-
 /**
  * The app's server, plain and in memory: users by device, balance, level, reward codes, SMS codes
  * (printed on stdout), phone and WeChat binding, withdrawals. Requests are POST form fields; replies
  * are {"code":1,"msg":"..","data":{..}}, code 1 = success. It also answers as the HTTP proxy for
- * the log host: requests with absolute URIs such as http://logs.example/wglogs.json.
+ * the log host: requests with absolute URIs such as http://logs.example/wglogs.json. The update's
+ * download is the app's own package, target/app.ap_, so it runs from the project's folder.
  * <p>
  * Knobs for tests:
  * <ul>
@@ -68,7 +67,6 @@ public class StubServer {
     private final Map<String, List<Map<String, String>>> requests = new HashMap<>();
     private int nextUserId = 10001;
     private int nextCode = 1;
-    private byte[] redPacketPng;
 
     private static class User {
         String id, token, appid, appsecret, phone = "", newbieCode, doubleCode;
@@ -139,16 +137,13 @@ public class StubServer {
         try {
             Map<String, String> form = form(ex);
             requests.computeIfAbsent(path, k -> new ArrayList<>()).add(form);
-            if ("img/redpacket.png".equals(path)) {
-                type = "image/png";
-                body = redPacketPng();
-            } else if ("service.html".equals(path)) {
+            if ("service.html".equals(path)) {
                 type = "text/html; charset=utf-8";
                 body = "<html><head><title>在线客服</title></head><body>客服在线，请留言</body></html>"
                         .getBytes(StandardCharsets.UTF_8);
             } else if ("download/app.apk".equals(path)) {
                 type = "application/vnd.android.package-archive";
-                body = ("stand-in apk, version 2.0\n").getBytes(StandardCharsets.UTF_8);
+                body = Files.readAllBytes(Paths.get("target", "app.ap_")); // the app's own package, made by aapt
             } else {
                 Map<String, Object> reply = answer(path, form);
                 if (reply == null) {
@@ -373,21 +368,6 @@ public class StubServer {
 
     private String newCode() {
         return "rp" + nextCode++;
-    }
-
-    private byte[] redPacketPng() throws IOException {
-        if (redPacketPng == null) {
-            BufferedImage image = new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 60; x++) {
-                for (int y = 0; y < 80; y++) {
-                    image.setRGB(x, y, 0xE53935);
-                }
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", out);
-            redPacketPng = out.toByteArray();
-        }
-        return redPacketPng;
     }
 
     private static Map<String, String> form(HttpExchange ex) throws IOException {

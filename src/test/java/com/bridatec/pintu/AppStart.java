@@ -2,12 +2,13 @@ package com.bridatec.pintu;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.bridatec.base.R;
 import com.bridatec.pintu.start.config.AppConfigManager;
 import com.bridatec.pintu.start.ui.MainActivity;
+import com.bridatec.pintu.start.ui.NewbiesRewardActivity;
+import com.bridatec.pintu.update.ui.VersionUpdateActivity;
 import com.bridatec.pintu.user.session.UserSession;
 import com.ledong.lib.leto.MiniGameActivity;
 
@@ -15,9 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +40,8 @@ public class AppStart extends AppTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         step("MainActivity", "splash shown " + main.get().getSupportFragmentManager().findFragmentById(R.id.fm_splash).isVisible());
         ViewGroup ads = main.get().findViewById(R.id.ads_Ly);
-        step("splash ad in ads_Ly", ads.getChildCount() + " view(s)");
+        step("splash ad in ads_Ly", ads.getChildCount() + " view(s), " + ads.getChildAt(0).getWidth() + "x"
+                + ads.getChildAt(0).getHeight() + " of " + ads.getWidth() + "x" + ads.getHeight() + " px");
         step("OAID", UserSession.getInstance().getOaid());
 
         waitFor(() -> UserSession.getInstance().isLoggedIn());
@@ -50,19 +49,13 @@ public class AppStart extends AppTest {
         waitFor(() -> AppConfigManager.getInstance().getAppConfig() != null);
         step("app config", "service " + AppConfigManager.getInstance().getService_identity());
 
-        List<String> screens = new ArrayList<>();
-        waitFor(() -> {
-            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (intent.getComponent() != null) {
-                    screens.add(intent.getComponent().getShortClassName());
-                    step("opened", intent.getComponent().getShortClassName());
-                }
-            }
-            return screens.contains(MiniGameActivity.class.getName());
-        });
-        ActivityController<MiniGameActivity> game = Robolectric.buildActivity(MiniGameActivity.class,
-                new Intent(app, MiniGameActivity.class)).setup();
-        game.get().finish();
+        MiniGameActivity game = open(MiniGameActivity.class);
+        step("mini game shown", "app id " + game.getIntent().getStringExtra("app_id"));
+        for (Class<?> screen : new Class<?>[]{NewbiesRewardActivity.class, VersionUpdateActivity.class}) {
+            waitFor(() -> next(screen) != null);
+            step("opened after the game", screen.getSimpleName());
+        }
+        game.finish();
         step("mini game closed", "MainActivity finishing " + main.get().isFinishing());
     }
 }

@@ -89,17 +89,23 @@ public abstract class AppTest {
     }
 
     /**
+     * The next screen of this class the app started, or null; other screens are skipped.
+     */
+    protected static Intent next(Class<?> type) {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Builds and shows the next screen of that class the app started; other screens are skipped.
      */
     protected static <T extends Activity> T open(Class<T> type) throws Exception {
         Intent[] found = {null};
-        waitFor(() -> {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                found[0] = intent;
-            }
-            return found[0] != null;
-        });
+        waitFor(() -> (found[0] = next(type)) != null);
         return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 

@@ -41,17 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class AdsTest extends AppTest {
     private final List<String> results = new ArrayList<>();
 
-    private static Intent nextScreen() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /**
-     * Builds the screen the app started last, lets its video play the given time, then closes it.
+     * Builds the screen the app started, lets its video play the given time, then closes it.
      */
-    private static Activity watch(Class<? extends Activity> screen, long millis) {
-        Intent intent = nextScreen();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+    private static Activity watch(Class<? extends Activity> screen, long millis) throws Exception {
+        Activity activity = open(screen);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
@@ -67,30 +61,30 @@ public class AdsTest extends AppTest {
                     "{ad_strategy_config:{back_ad:'" + backAd + "'}}", AppConfigBean.class));
         }
         AdConfigManager.getInstance().showBackAd();
-        Intent intent = nextScreen();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
     @Test
-    public void rewardVideoWatchedToItsEndRewards() {
+    public void rewardVideoWatchedToItsEndRewards() throws Exception {
         RewardVideoManager.getInstance().showRewardVideo("1", "5", "桌面", "1", "1", "0").subscribe(results::add);
         assertTrue(watch(RewardVideoActivity.class, 5000).isFinishing());
         assertEquals(Collections.singletonList("1"), results);
     }
 
     @Test
-    public void rewardVideoClosedBeforeItsRewardGivesEmpty() {
+    public void rewardVideoClosedBeforeItsRewardGivesEmpty() throws Exception {
         RewardVideoManager.getInstance().showRewardVideo("1", "4", "桌面", "1", "1", "0").subscribe(results::add);
         watch(RewardVideoActivity.class, 4000);
         assertEquals(Collections.singletonList(""), results);
     }
 
     @Test
-    public void insertAdWaitsTheConfiguredDelayThenPlays() {
+    public void insertAdWaitsTheConfiguredDelayThenPlays() throws Exception {
         AdRewardManager.getInstance().setDelaySecond(3);
         InsertAdManager.getInstance().showInsertAd("1", "2", "1").subscribe(results::add);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
-        assertNull(nextScreen());
+        assertNull(next(InsertAdActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(watch(InsertAdActivity.class, 5000).isFinishing());
         assertEquals(Collections.singletonList("1"), results);
@@ -108,7 +102,9 @@ public class AdsTest extends AppTest {
     @Test
     public void splashAdsShowOnTheirStandIns() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(1, ((ViewGroup) main.findViewById(R.id.ads_Ly)).getChildCount());
+        ViewGroup ads = main.findViewById(R.id.ads_Ly);
+        assertEquals(1, ads.getChildCount());
+        assertEquals(ads.getHeight(), ads.getChildAt(0).getHeight()); // the splash fills its container
         SplashFragment splash = (SplashFragment) main.getSupportFragmentManager().findFragmentById(R.id.fm_splash);
         splash.loadKsSplashAd(1);
         shadowOf(Looper.getMainLooper()).idle();

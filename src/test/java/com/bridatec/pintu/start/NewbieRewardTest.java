@@ -2,7 +2,6 @@ package com.bridatec.pintu.start;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +11,7 @@ import com.bridatec.pintu.start.ui.NewbiesRewardActivity;
 import com.bridatec.pintu.user.bean.LoginInfo;
 import com.bridatec.pintu.user.session.UserSession;
 import com.bridatec.pintu.withdrawal.ui.WithdrawalActivity;
+import com.ledong.lib.leto.MiniGameActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,9 +37,8 @@ public class NewbieRewardTest extends RewardTestBase {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
         Robolectric.buildActivity(MainActivity.class).setup();
-        Intent[] started = new Intent[1];
-        waitFor(() -> started[0] != null || (started[0] = next(NewbiesRewardActivity.class)) != null);
-        NewbiesRewardActivity screen = Robolectric.buildActivity(NewbiesRewardActivity.class, started[0]).setup().get();
+        open(MiniGameActivity.class);
+        NewbiesRewardActivity screen = open(NewbiesRewardActivity.class);
         screen.findViewById(R.id.newbie_hb_imgLy).performClick();
         watchVideo(true);
         waitFor(() -> screen.findViewById(R.id.newbie_hb_getLy).getVisibility() == View.VISIBLE);

@@ -2,13 +2,14 @@ package com.bridatec.pintu.start;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.bridatec.base.permissions.PermissionHelper;
 import com.bridatec.pintu.AppTest;
 import com.bridatec.pintu.start.ui.MainActivity;
 import com.bridatec.pintu.start.ui.NewbiesRewardActivity;
+import com.bridatec.pintu.update.ui.VersionUpdateActivity;
 import com.bridatec.pintu.user.session.UserSession;
 import com.ledong.lib.leto.MiniGameActivity;
 
@@ -18,17 +19,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 1: MainActivity -> SplashFragment (splash ad, permissions, OAID, HTTP init, login, config)
- * -> the mini game.
+ * -> the mini game, with what the login opens above it.
  */
 public class StartTest extends AppTest {
 
@@ -37,33 +36,21 @@ public class StartTest extends AppTest {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /**
-     * Every screen the app has started so far, by class name.
-     */
-    private static List<String> started() {
-        List<String> names = new ArrayList<>();
-        Application app = RuntimeEnvironment.getApplication();
-        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (intent.getComponent() != null) {
-                names.add(intent.getComponent().getClassName());
-            }
-        }
-        return names;
-    }
-
     @Test
-    public void startLogsInAndOpensTheMiniGameWhoseExitClosesTheApp() throws Exception {
+    public void startLogsInOpensTheGameThenTheNewbieRewardAndUpdateAboveItAndTheGameExitClosesTheApp() throws Exception {
         grantPermissions();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> UserSession.getInstance().isLoggedIn());
-        List<String> screens = new ArrayList<>();
-        waitFor(() -> {
-            screens.addAll(started());
-            return screens.contains(MiniGameActivity.class.getName())
-                    && screens.contains(NewbiesRewardActivity.class.getName());
-        });
+        // As on a device, the login answers while the splash ad still shows: its clock stands still.
+        for (long end = System.currentTimeMillis() + 10000; !UserSession.getInstance().isLoggedIn(); Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        MiniGameActivity game = open(MiniGameActivity.class); // screens started before the game are skipped
+        assertEquals("YOUR_LETO_GAME_APP_ID", game.getIntent().getStringExtra("app_id"));
+        waitFor(() -> next(NewbiesRewardActivity.class) != null);
+        waitFor(() -> next(VersionUpdateActivity.class) != null);
         assertEquals("0.00", UserSession.getInstance().getMoney());
-        Robolectric.buildActivity(MiniGameActivity.class).setup().get().finish();
+        game.finish();
         assertTrue(main.isFinishing());
     }
 
@@ -72,14 +59,11 @@ public class StartTest extends AppTest {
         grantPermissions();
         setDeviceId("blocked-device");
         Robolectric.buildActivity(MainActivity.class).setup();
-        List<String> screens = new ArrayList<>();
-        waitFor(() -> {
-            screens.addAll(started());
-            return screens.contains(MiniGameActivity.class.getName()) && ShadowToast.getLatestToast() != null;
-        });
+        open(MiniGameActivity.class);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("登录失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertFalse(UserSession.getInstance().isLoggedIn());
-        assertFalse(screens.contains(NewbiesRewardActivity.class.getName()));
+        assertNull(next(NewbiesRewardActivity.class));
     }
 
     @Test
@@ -88,11 +72,7 @@ public class StartTest extends AppTest {
         Fragment asker = controller.get().getSupportFragmentManager().findFragmentByTag("permission_helper");
         asker.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE},
                 new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
-        List<String> screens = new ArrayList<>();
-        waitFor(() -> {
-            screens.addAll(started());
-            return screens.contains(MiniGameActivity.class.getName());
-        });
+        waitFor(() -> next(MiniGameActivity.class) != null);
         assertTrue(asker instanceof PermissionHelper.RequestFragment);
     }
 }

@@ -3,7 +3,6 @@ package com.bridatec.pintu.update;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
 
@@ -13,6 +12,7 @@ import com.bridatec.pintu.start.ui.MainActivity;
 import com.bridatec.pintu.start.ui.NewbiesRewardActivity;
 import com.bridatec.pintu.update.service.DownloadService;
 import com.bridatec.pintu.update.ui.VersionUpdateActivity;
+import com.ledong.lib.leto.MiniGameActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,13 +22,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
+import java.nio.file.Paths;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -37,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class UpdateTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<Intent> screens = new ArrayList<>();
 
     @After
     public void resetKnobs() {
@@ -46,57 +44,40 @@ public class UpdateTest extends AppTest {
     }
 
     /**
-     * Starts the app and returns the intent of the screen named once the start has opened it.
+     * Starts the app up to its mini game, above which the login's screens open.
      */
-    private Intent startUntil(Class<?> screen) throws Exception {
+    private void startToTheGame() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
         Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> opened(screen.getName()) != null);
-        return opened(screen.getName());
-    }
-
-    /**
-     * The first intent the app has started for this screen class or action.
-     */
-    private Intent opened(String name) {
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            screens.add(i);
-        }
-        for (Intent i : screens) {
-            if (name.equals(i.getAction()) || i.getComponent() != null && name.equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
+        open(MiniGameActivity.class);
     }
 
     @Test
     public void updateIsOfferedDownloadedAndInstalled() throws Exception {
-        VersionUpdateActivity screen = Robolectric.buildActivity(VersionUpdateActivity.class, startUntil(VersionUpdateActivity.class))
-                .setup().get();
+        startToTheGame();
+        VersionUpdateActivity screen = open(VersionUpdateActivity.class);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.update_close).getVisibility());
         screen.findViewById(R.id.update_now).performClick();
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(server.baseUrl() + "download/app.apk", download.getStringExtra("downloadurl"));
 
-        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "wangzhuan.apk");
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         // As on a device, the public Downloads folder lies in the external storage root.
-        ShadowEnvironment.setExternalStorageDirectory(apk.getParentFile().getParentFile().toPath());
-        PackageInfo archive = new PackageInfo();
-        archive.packageName = app.getPackageName();
-        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
         Robolectric.buildIntentService(DownloadService.class, download).create().handleIntent();
-        waitFor(() -> opened(Intent.ACTION_VIEW) != null);
-        Intent install = opened(Intent.ACTION_VIEW);
-        assertEquals("com.bridatec.pintu.apkprovider", install.getData().getAuthority());
-        assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("stand-in apk"));
+        Intent[] install = {null};
+        waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("com.bridatec.pintu.apkprovider", install[0].getData().getAuthority());
+        assertArrayEquals(Files.readAllBytes(Paths.get("target", "app.ap_")),
+                Files.readAllBytes(new File(downloads, "wangzhuan.apk").toPath()));
     }
 
     @Test
     public void forcedUpdateHasNoCloseButton() throws Exception {
         server.forceUpdate = true;
-        VersionUpdateActivity screen = Robolectric.buildActivity(VersionUpdateActivity.class, startUntil(VersionUpdateActivity.class))
-                .setup().get();
+        startToTheGame();
+        VersionUpdateActivity screen = open(VersionUpdateActivity.class);
         assertEquals(View.GONE, screen.findViewById(R.id.update_close).getVisibility());
         screen.onBackPressed();
         assertFalse(screen.isFinishing());
@@ -105,9 +86,10 @@ public class UpdateTest extends AppTest {
     @Test
     public void versionNotNewerOpensNothing() throws Exception {
         server.offerUpdate = false;
-        startUntil(NewbiesRewardActivity.class);
+        startToTheGame();
+        waitFor(() -> next(NewbiesRewardActivity.class) != null);
         long end = System.currentTimeMillis() + 2500;
         waitFor(() -> System.currentTimeMillis() > end);
-        assertNull(opened(VersionUpdateActivity.class.getName()));
+        assertNull(next(VersionUpdateActivity.class));
     }
 }

@@ -20,7 +20,8 @@ public class AdManager {
     }
 
     /**
-     * Puts the splash into the container in place of what it held, and passes its events on.
+     * Puts the splash into the container in place of what it held, filling it, and passes its
+     * events on.
      */
     public void loadSplash(String adId, final RelativeLayout container, final FullAdListener listener) {
         TTAdSdk.loadSplashAd(container.getContext(), adId, new TTAdSdk.SplashAdListener() {
@@ -53,7 +54,8 @@ public class AdManager {
                     }
                 });
                 container.removeAllViews();
-                container.addView(ad.getSplashView());
+                container.addView(ad.getSplashView(), new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             }
         });
     }

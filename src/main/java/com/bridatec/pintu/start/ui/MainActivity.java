@@ -69,6 +69,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onLetoAppShown(ILetoGameContainer iLetoGameContainer, String s) {
                 LogUtils.i("leto", "onLetoAppShown s : " + s);
+                mSplashFragment.onGameShown();
             }
 
             @Override

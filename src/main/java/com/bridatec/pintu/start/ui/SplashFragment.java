@@ -49,6 +49,8 @@ public class SplashFragment extends BaseFragment implements StartView {
     private boolean adFinished = false;
     private boolean adFailed;
     private boolean initDone = false;
+    private boolean loggedIn;
+    private boolean gameShown;
 
     private MainActivity mainActivity;
 
@@ -189,10 +191,29 @@ public class SplashFragment extends BaseFragment implements StartView {
     }
 
     /**
-     * Logged in: checks for an update, and opens the newbie reward when the login brought one.
+     * Logged in: what the login opens waits until the mini game shows, so it opens above the game.
      */
     @Override
     public void navToHome() {
+        loggedIn = true;
+        openHome();
+    }
+
+    /**
+     * The mini game shows: what the login opens goes above it, once the user is logged in.
+     */
+    public void onGameShown() {
+        gameShown = true;
+        openHome();
+    }
+
+    /**
+     * Checks for an update, and opens the newbie reward when the login brought one.
+     */
+    private void openHome() {
+        if (!loggedIn || !gameShown) {
+            return;
+        }
         AppConfigManager.getInstance().checkApkUpdate();
         LoginInfo.NewRedPacketBean packet = UserSession.getInstance().getNewRedPacket();
         if (packet != null) {

@@ -44,6 +44,10 @@ public class ApkUpdater {
         return instance;
     }
 
+    public String getApkFileName() {
+        return apkFileName;
+    }
+
     /**
      *  版本检查
      */

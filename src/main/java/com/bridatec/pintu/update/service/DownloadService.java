@@ -50,7 +50,7 @@ public class DownloadService extends IntentService {
     private boolean download(String url) {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         dir.mkdirs();
-        File file = new File(dir, "wangzhuan.apk");
+        File file = new File(dir, ApkUpdater.getInstance().getApkFileName());
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();

@@ -14,10 +14,9 @@ import com.bridatec.base.common.dialog.WithdrawalInterceptionDialog;
 import com.bridatec.base.utils.PrefsHelper;
 import com.bridatec.pintu.webview.ui.WebViewActivity;
 import com.bridatec.pintu.AppTest;
+import com.bridatec.pintu.start.api.GamePassApi;
 import com.bridatec.pintu.start.config.AppConfigManager;
 import com.bridatec.pintu.start.presenter.NewbieRewardPresenter;
-import com.bridatec.pintu.user.auth.AuthPresenter;
-import com.bridatec.pintu.user.session.BindPhoneManager;
 import com.bridatec.pintu.user.session.UserSession;
 import com.bridatec.pintu.user.ui.BindPhoneActivity;
 import com.bridatec.pintu.withdrawal.ui.WithdrawalActivity;
@@ -32,10 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-
-import wechat.WeChatAuth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,31 +113,48 @@ public class WithdrawalTest extends AppTest {
         assertEquals("微信(" + UserSession.getInstance().getUserId() + ")", text(screen, R.id.withdrawal_account));
         assertEquals(View.GONE, screen.findViewById(R.id.withdrawal_record_empty).getVisibility());
         assertEquals(1, sent("user/bind_weixinpay_nonephone").size());
-        assertEquals(4, sent("money/with_draw").size());
+        assertEquals(6, sent("money/with_draw").size()); // info; then per binding, a try and the info again; the last try
+    }
+
+    /**
+     * The SMS screen the withdrawal opened, for the screen's account: its code goes with the amount.
+     */
+    private static String verifyWithTheSmsCode(WithdrawalActivity screen) throws Exception {
+        WithdrawalVerifyActivity verify = open(WithdrawalVerifyActivity.class);
+        assertEquals("138****5678", text(verify, R.id.withdrawal_mobile));
+        assertEquals(text(screen, R.id.withdrawal_account), text(verify, R.id.withdrawal_alipay_acount));
+        String code = askSmsCode(verify, PHONE);
+        submitCode(verify, code);
+        return code;
     }
 
     @Test
-    public void oneYuanAsksForTheSmsCodeThenMeetsTheInterception() throws Exception {
+    public void oneYuanByANewUserBindsPhoneAndWeChatThenMeetsTheInterceptionThenSucceeds() throws Exception {
         logIn();
-        BindPhoneManager.getInstance().startBind(true).subscribe();
-        bindPhone();
-        new AuthPresenter().submitAuth(WeChatAuth.authorize(PrefsHelper.getInstance().getString("bind_wx_appid")), "");
-        waitFor(() -> sent("user/bind_weixinpay_nonephone").size() == 1);
         WithdrawalActivity screen = openWithdrawal();
         RecyclerView amounts = screen.findViewById(R.id.withdrawal_money_list);
         amounts.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> amounts.getChildAt(1).isSelected());
-        screen.findViewById(R.id.withdrawal_submit).performClick();
-
-        WithdrawalVerifyActivity verify = open(WithdrawalVerifyActivity.class);
-        assertEquals("138****5678", text(verify, R.id.withdrawal_mobile));
-        String code = askSmsCode(verify, PHONE);
-        submitCode(verify, code);
+        screen.findViewById(R.id.withdrawal_submit).performClick(); // no account yet: no SMS code
+        bindPhone();
+        String code = verifyWithTheSmsCode(screen); // WeChat bound on the way
+        assertEquals("微信(" + UserSession.getInstance().getUserId() + ")", text(screen, R.id.withdrawal_account));
         Dialog dialog = latestDialog(WithdrawalInterceptionDialog.class);
         assertEquals("再闯1关即可提现", text(dialog, R.id.withdawal_intercept_tips_text));
         List<Map<String, String>> sent = sent("money/with_draw");
-        assertEquals("1", sent.get(sent.size() - 1).get("apply_amount"));
-        assertEquals(code, sent.get(sent.size() - 1).get("code"));
+        assertEquals(Arrays.asList("1", code), Arrays.asList(sent.get(sent.size() - 1).get("apply_amount"), sent.get(sent.size() - 1).get("code")));
+
+        dialog.dismiss();
+        for (int level = 1; level <= 20; level++) { // 0.05 a level: 1 yuan
+            String next = "" + (level + 1);
+            GamePassApi.reportGamePass("" + level);
+            waitFor(() -> next.equals(UserSession.getInstance().getGameLevel()));
+        }
+        screen.findViewById(R.id.withdrawal_submit).performClick();
+        verifyWithTheSmsCode(screen);
+        RecyclerView records = screen.findViewById(R.id.withdrawal_record_list);
+        waitFor(() -> records.getChildCount() == 1);
+        assertEquals("¥0.00", text(screen, R.id.withdrawal_balance));
     }
 
     @Test

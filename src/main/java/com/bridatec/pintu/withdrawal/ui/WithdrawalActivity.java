@@ -56,6 +56,7 @@ public class WithdrawalActivity extends TopBaseActivity implements WithdrawApply
     private WithdrawRecordPresenter recordPresenter;
     private AuthPresenter authPresenter;
     private String account;
+    private boolean retryAfterInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +130,8 @@ public class WithdrawalActivity extends TopBaseActivity implements WithdrawApply
 
     /**
      * Withdraws the selected amount. An amount that asks for phone verification goes through the
-     * SMS screen first; cancelling there ("") drops the withdrawal.
+     * SMS screen first; cancelling there ("") drops the withdrawal. Without an account yet it goes
+     * out without a code, so the server asks for the bindings first.
      */
     private void applyWithdrawal() {
         final String money = moneyAdapter.getSelectedMoney();
@@ -137,7 +139,7 @@ public class WithdrawalActivity extends TopBaseActivity implements WithdrawApply
             Logger.showMessage("请选择提现金额");
             return;
         }
-        if ("1".equals(moneyAdapter.getBindPhone())) {
+        if ("1".equals(moneyAdapter.getBindPhone()) && !TextUtils.isEmpty(account)) {
             VerifyHelper.getInstance().startVerification(account, WITHDRAW_TYPE).subscribe(new Action1<String>() {
                 @Override
                 public void call(String code) {
@@ -149,6 +151,15 @@ public class WithdrawalActivity extends TopBaseActivity implements WithdrawApply
         } else {
             submitWithdrawal(money, "");
         }
+    }
+
+    /**
+     * A binding is done: the account is fetched again (showAcountInfo), then the withdrawal is
+     * retried with it.
+     */
+    private void retryWithdrawal() {
+        retryAfterInfo = true;
+        submitWithdrawal("", "");
     }
 
     private void submitWithdrawal(String money, String code) {
@@ -170,6 +181,10 @@ public class WithdrawalActivity extends TopBaseActivity implements WithdrawApply
         account = bean.getAccount();
         accountText.setText(account);
         moneyAdapter.setNewData(bean.getNormal());
+        if (retryAfterInfo) {
+            retryAfterInfo = false;
+            applyWithdrawal();
+        }
     }
 
     @Override
@@ -191,7 +206,7 @@ public class WithdrawalActivity extends TopBaseActivity implements WithdrawApply
             @Override
             public void call(String result) {
                 if ("bindSucess".equals(result)) {
-                    applyWithdrawal();
+                    retryWithdrawal();
                 }
             }
         });
@@ -209,7 +224,7 @@ public class WithdrawalActivity extends TopBaseActivity implements WithdrawApply
 
     @Override
     public void authSucess(String tag) {
-        applyWithdrawal();
+        retryWithdrawal();
     }
 
     @Override

@@ -31,10 +31,6 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         mainActivityFlag = flag;
     }
 
-    public boolean getMainActivityFlag() {
-        return mainActivityFlag;
-    }
-
     public Activity getCurrentActivity() {
         return currentActivity;
     }

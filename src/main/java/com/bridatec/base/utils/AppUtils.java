@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -106,10 +105,6 @@ public class AppUtils {
      * Opens the customer-service page that the service identity (its URL) names.
      */
     public static void openService(Context context, String serviceIdentity) {
-        if (TextUtils.isEmpty(serviceIdentity)) {
-            Logger.showMessage("暂无客服");
-            return;
-        }
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", serviceIdentity);
         intent.putExtra("title", "客服");

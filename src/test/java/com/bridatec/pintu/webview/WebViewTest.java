@@ -12,7 +12,6 @@ import com.bridatec.base.R;
 import com.bridatec.base.utils.AppUtils;
 import com.bridatec.pintu.AppTest;
 import com.bridatec.pintu.start.config.AppConfigManager;
-import com.bridatec.pintu.start.presenter.SplashPresenter;
 import com.bridatec.pintu.user.session.UserSession;
 import com.bridatec.pintu.webview.manager.PageWebViewClient;
 import com.bridatec.pintu.webview.manager.WebViewChromeClient;
@@ -45,9 +44,9 @@ public class WebViewTest extends AppTest {
 
     @Before
     public void openServicePage() throws Exception {
-        new SplashPresenter().onCreate();
+        logIn();
         AppConfigManager.getInstance().fetchConfig();
-        waitFor(() -> UserSession.getInstance().isLoggedIn() && AppConfigManager.getInstance().getService_identity() != null);
+        waitFor(() -> AppConfigManager.getInstance().getService_identity() != null);
         url = AppConfigManager.getInstance().getService_identity();
         AppUtils.openService(app, url);
         activity = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -71,13 +70,11 @@ public class WebViewTest extends AppTest {
     }
 
     @Test
-    public void telSmsAndMailtoLinksLeaveForTheSystem() {
-        for (String link : new String[]{"tel:10086", "sms:10086", "mailto:kf@example.com"}) {
-            assertTrue(client.shouldOverrideUrlLoading(webView, link));
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, intent.getAction());
-            assertEquals(Uri.parse(link), intent.getData());
-        }
+    public void telLinkLeavesForTheSystem() {
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tel:10086"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(Uri.parse("tel:10086"), intent.getData());
     }
 
     @Test

@@ -1,8 +1,5 @@
 package com.bridatec.base.ad.manager;
 
-import com.bridatec.pintu.start.bean.AppConfigBean;
-import com.bridatec.pintu.start.config.AppConfigManager;
-
 /**
  * Holds how many seconds an insert ad waits before it opens.
  */
@@ -14,19 +11,14 @@ public class AdRewardManager {
     public static AdRewardManager getInstance() {
         if (instance == null) {
             instance = new AdRewardManager();
-            instance.refreshConfig();
         }
         return instance;
     }
 
     /**
-     * Takes the delay from the stored app config; without a config or strategy it stays as it was.
+     * Nothing here depends on the ad config; AdConfigManager sets the delay from the strategy.
      */
     public void refreshConfig() {
-        AppConfigBean appConfig = AppConfigManager.getInstance().getAppConfig();
-        if (appConfig != null && appConfig.getAd_strategy_config() != null) {
-            delaySecond = appConfig.getAd_strategy_config().getDelayed_second();
-        }
     }
 
     public void setDelaySecond(int delaySecond) {

@@ -15,7 +15,7 @@ import rx.functions.Action1;
 
 /**
  * Claims the newbie red bag and its doubled follow-up on the receive URL. Both methods share the
- * inherited requesting flag, so neither can start while the other is pending.
+ * inherited isLoading flag, so neither can start while the other is pending.
  */
 public class NewbieRewardPresenter extends HttpParams<NewbieRewardView> {
     public void requestNewbieReward(String reward_code) {

@@ -133,14 +133,12 @@ public class WebViewActivity extends TopBaseActivity implements WebViewCallback,
     }
 
     /**
-     * 返回：先退出全屏视频，再后退网页，都没有就关闭
+     * 返回：先退出全屏视频，没有就关闭
      */
     @Override
     public void onBackPressed() {
         if (chromeClient.isCustomViewShown()) {
             chromeClient.onHideCustomView();
-        } else if (webView.canGoBack()) {
-            webView.goBack();
         } else {
             super.onBackPressed();
         }

@@ -19,7 +19,6 @@ import com.bridatec.pintu.webview.ui.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
@@ -49,7 +48,7 @@ public class WebViewTest extends AppTest {
         waitFor(() -> AppConfigManager.getInstance().getService_identity() != null);
         url = AppConfigManager.getInstance().getService_identity();
         AppUtils.openService(app, url);
-        activity = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        activity = open(WebViewActivity.class);
         webView = activity.findViewById(R.id.web_view);
         client = (PageWebViewClient) shadowOf(webView).getWebViewClient();
     }

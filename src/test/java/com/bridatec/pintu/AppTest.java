@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -107,6 +108,17 @@ public abstract class AppTest {
         Intent[] found = {null};
         waitFor(() -> (found[0] = next(type)) != null);
         return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    /**
+     * Builds the ad screen the app started, lets its video play the given time, then closes it.
+     */
+    protected static Activity watch(Class<? extends Activity> screen, long millis) throws Exception {
+        Activity activity = open(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.bridatec.base.ad;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,17 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AdsTest extends AppTest {
     private final List<String> results = new ArrayList<>();
-
-    /**
-     * Builds the screen the app started, lets its video play the given time, then closes it.
-     */
-    private static Activity watch(Class<? extends Activity> screen, long millis) throws Exception {
-        Activity activity = open(screen);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        ShadowDialog.getLatestDialog().dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
     /**
      * Shows the back ad under the back_ad given (null: the server's); gives the screen it opened.

@@ -1,15 +1,7 @@
 package com.bridatec.pintu.start;
 
-import android.os.Looper;
-
 import com.bridatec.base.ad.ui.RewardVideoActivity;
 import com.bridatec.pintu.AppTest;
-
-import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared step of the reward tests: watch the reward video the app asked for.
@@ -21,11 +13,6 @@ public abstract class RewardTestBase extends AppTest {
      * handed on before this returns.
      */
     protected static void watchVideo(boolean toTheEnd) throws Exception {
-        open(RewardVideoActivity.class);
-        if (toTheEnd) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
-        }
-        ShadowDialog.getLatestDialog().dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
+        watch(RewardVideoActivity.class, toTheEnd ? 5000 : 0);
     }
 }

@@ -1,7 +1,5 @@
 package com.bridatec.pintu;
 
-import android.Manifest;
-import android.app.Application;
 import android.view.ViewGroup;
 
 import com.bridatec.base.R;
@@ -14,10 +12,7 @@ import com.ledong.lib.leto.MiniGameActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start, run by the README's start command: launches MainActivity against the stand-in
@@ -31,10 +26,9 @@ public class AppStart extends AppTest {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         step("server", server.baseUrl());
         step("LsApplication", "uuid " + LsApplication.mUuid);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        grantPermissions();
         step("permissions", "granted");
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

@@ -1,13 +1,17 @@
 package com.bridatec.pintu;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.bridatec.base.manager.ServerUrls;
 import com.bridatec.pintu.start.presenter.SplashPresenter;
+import com.bridatec.pintu.start.ui.MainActivity;
 import com.bridatec.pintu.user.session.UserSession;
+import com.ledong.lib.leto.MiniGameActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +74,20 @@ public abstract class AppTest {
         Field listeners = Class.forName("com.mgc.leto.game.base.LetoEvents").getDeclaredField("lifecycleListeners");
         listeners.setAccessible(true);
         ((java.util.List<?>) listeners.get(null)).clear();
+    }
+
+    protected static void grantPermissions() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /**
+     * Starts the app with its permissions up to its mini game, above which the login's screens open.
+     */
+    protected static MiniGameActivity startToTheGame() throws Exception {
+        grantPermissions();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        return open(MiniGameActivity.class);
     }
 
     /**

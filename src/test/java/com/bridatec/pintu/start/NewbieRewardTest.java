@@ -1,26 +1,19 @@
 package com.bridatec.pintu.start;
 
-import android.Manifest;
-import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bridatec.base.R;
-import com.bridatec.pintu.start.ui.MainActivity;
 import com.bridatec.pintu.start.ui.NewbiesRewardActivity;
 import com.bridatec.pintu.user.bean.LoginInfo;
 import com.bridatec.pintu.user.session.UserSession;
 import com.bridatec.pintu.withdrawal.ui.WithdrawalActivity;
-import com.ledong.lib.leto.MiniGameActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 6: the newbie reward screen the start opens: claim, doubled claim after a video, balance,
@@ -34,10 +27,7 @@ public class NewbieRewardTest extends RewardTestBase {
 
     @Test
     public void newbieRewardIsClaimedDoubledAndLeadsToWithdrawal() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        open(MiniGameActivity.class);
+        startToTheGame();
         NewbiesRewardActivity screen = open(NewbiesRewardActivity.class);
         screen.findViewById(R.id.newbie_hb_imgLy).performClick();
         watchVideo(true);

@@ -1,7 +1,6 @@
 package com.bridatec.pintu.start;
 
 import android.Manifest;
-import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
@@ -15,7 +14,6 @@ import com.ledong.lib.leto.MiniGameActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,11 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
  * -> the mini game, with what the login opens above it.
  */
 public class StartTest extends AppTest {
-
-    private static void grantPermissions() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
 
     @Test
     public void startLogsInOpensTheGameThenTheNewbieRewardAndUpdateAboveItAndTheGameExitClosesTheApp() throws Exception {
@@ -56,10 +49,8 @@ public class StartTest extends AppTest {
 
     @Test
     public void refusedLoginTellsTheUserAndTheGameStillOpens() throws Exception {
-        grantPermissions();
         setDeviceId("blocked-device");
-        Robolectric.buildActivity(MainActivity.class).setup();
-        open(MiniGameActivity.class);
+        startToTheGame();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("登录失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertFalse(UserSession.getInstance().isLoggedIn());

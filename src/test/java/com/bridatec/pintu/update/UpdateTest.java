@@ -1,6 +1,5 @@
 package com.bridatec.pintu.update;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
@@ -8,11 +7,9 @@ import android.view.View;
 
 import com.bridatec.base.R;
 import com.bridatec.pintu.AppTest;
-import com.bridatec.pintu.start.ui.MainActivity;
 import com.bridatec.pintu.start.ui.NewbiesRewardActivity;
 import com.bridatec.pintu.update.service.DownloadService;
 import com.bridatec.pintu.update.ui.VersionUpdateActivity;
-import com.ledong.lib.leto.MiniGameActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,15 +38,6 @@ public class UpdateTest extends AppTest {
     public void resetKnobs() {
         server.forceUpdate = false;
         server.offerUpdate = true;
-    }
-
-    /**
-     * Starts the app up to its mini game, above which the login's screens open.
-     */
-    private void startToTheGame() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        open(MiniGameActivity.class);
     }
 
     @Test

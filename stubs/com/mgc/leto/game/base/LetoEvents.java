@@ -16,6 +16,10 @@ public class LetoEvents {
         lifecycleListeners.add(listener);
     }
 
+    public static void removeLetoLifecycleListener(ILetoLifecycleListener listener) {
+        lifecycleListeners.remove(listener);
+    }
+
     /**
      * A copy, so a listener may add another while the list is walked.
      */

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 11 refusals: a malformed number before any request, a wrong SMS code by the server.
+ * Job 11 refusals: a malformed number before any request, a wrong SMS code by the server, no user.
  */
 public class BindPhoneTest extends AppTest {
 
@@ -41,5 +41,14 @@ public class BindPhoneTest extends AppTest {
         assertNull(result[0]);
         assertFalse(bind.isFinishing());
         assertEquals("", UserSession.getInstance().getPhone());
+    }
+
+    @Test
+    public void withNoUserTheScreenClosesAndTheCallerGetsAnEmptyResult() throws Exception {
+        String[] result = {null};
+        BindPhoneManager.getInstance().startBind(true).subscribe(r -> result[0] = r);
+        BindPhoneActivity bind = open(BindPhoneActivity.class);
+        assertTrue(bind.isFinishing());
+        assertEquals("", result[0]);
     }
 }

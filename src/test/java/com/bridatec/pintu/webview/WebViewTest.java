@@ -13,6 +13,7 @@ import com.bridatec.base.utils.AppUtils;
 import com.bridatec.pintu.AppTest;
 import com.bridatec.pintu.start.config.AppConfigManager;
 import com.bridatec.pintu.user.session.UserSession;
+import com.bridatec.pintu.webview.cookie.CookieHelper;
 import com.bridatec.pintu.webview.manager.PageWebViewClient;
 import com.bridatec.pintu.webview.manager.WebViewChromeClient;
 import com.bridatec.pintu.webview.ui.WebViewActivity;
@@ -27,6 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +65,9 @@ public class WebViewTest extends AppTest {
             String cookies = CookieManager.getInstance().getCookie(url);
             return cookies != null && cookies.contains(user) && cookies.contains(token);
         });
+        String foreign = "http://elsewhere.example/page.html";
+        CookieHelper.getInstance().syncCookies(CookieManager.getInstance(), foreign, app);
+        assertNull(CookieManager.getInstance().getCookie(foreign));
         String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
         shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, page.replaceAll("(?s).*<title>(.*)</title>.*", "$1"));
         assertEquals("在线客服", ((TextView) activity.findViewById(R.id.web_title)).getText().toString());

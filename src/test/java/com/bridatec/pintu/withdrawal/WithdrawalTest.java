@@ -158,6 +158,18 @@ public class WithdrawalTest extends AppTest {
     }
 
     @Test
+    public void smsScreenReadsTheNumberAgainAfterAShortOne() throws Exception {
+        logIn(); // no phone in the session: the number is typed
+        WithdrawalVerifyActivity.startVerify("微信(" + UserSession.getInstance().getUserId() + ")", "2");
+        WithdrawalVerifyActivity verify = open(WithdrawalVerifyActivity.class);
+        type(verify, R.id.withdrawal_mobile, "1381234");
+        verify.findViewById(R.id.btn_get_code).performClick();
+        waitFor(() -> "请输入正确的手机号".equals(ShadowToast.getTextOfLatestToast()));
+        type(verify, R.id.withdrawal_mobile, PHONE);
+        askSmsCode(verify, PHONE);
+    }
+
+    @Test
     public void refusedWeChatAuthShowsItsDialogWithTheServiceButton() throws Exception {
         logIn();
         AppConfigManager.getInstance().fetchConfig();

@@ -20,6 +20,8 @@ public class CommonTipsDialog extends BaseDialog implements View.OnClickListener
         contentLayout = findViewById(R.id.content_layout);
 
         findViewById(R.id.icon_close).setOnClickListener(this);
+        findViewById(R.id.btn_submit).setOnClickListener(this);
+        findViewById(R.id.btn_cancel).setOnClickListener(this);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class RedbagManager {
   private float withdrawLimitMoney;
   private int gotHbNum;
 
-  public static RedbagManager getInstance() {
+  public static synchronized RedbagManager getInstance() {
     if (instance == null) {
       instance = new RedbagManager();
     }

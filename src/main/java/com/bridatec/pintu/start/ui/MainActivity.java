@@ -31,6 +31,7 @@ public class MainActivity extends AppCompatActivity {
     private SplashFragment mSplashFragment;
     private FragmentManager mFragmentManager;
     private boolean mLetoStarted;
+    private ILetoLifecycleListener mLetoListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         SystemBarUtils.setLightStatusBar(false, this);
         initView();
-        LetoEvents.addLetoLifecycleListener(new ILetoLifecycleListener() {
+        LetoEvents.addLetoLifecycleListener(mLetoListener = new ILetoLifecycleListener() {
             @Override
             public void onLetoAppLaunched(ILetoGameContainer iLetoGameContainer, String s) {
                 LogUtils.i("leto", "onLetoAppLaunched s : " + s);
@@ -132,6 +133,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        LetoEvents.removeLetoLifecycleListener(mLetoListener);
     }
 
     @Override

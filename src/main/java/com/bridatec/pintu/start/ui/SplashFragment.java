@@ -166,7 +166,7 @@ public class SplashFragment extends BaseFragment implements StartView {
 
                                 @Override
                                 public void onFailure() {
-
+                                    initAfterPermission();
                                 }
                             });
                         } else if (t == 2) {

@@ -82,11 +82,19 @@ public class MiniMoneyHbView extends FrameLayout {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A reattached view swings again after the cancel in onDetachedFromWindow.
+        if (!rotateAnimator.isStarted()) {
+            rotateAnimator.start();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (rotateAnimator != null) {
             rotateAnimator.cancel();
-            rotateAnimator = null;
         }
     }
 }

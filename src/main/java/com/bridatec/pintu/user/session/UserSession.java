@@ -131,6 +131,7 @@ public class UserSession {
         }
         phone = PrefsHelper.getInstance().getString("phone_num");
         bindWx = PrefsHelper.getInstance().getString("bind_wx");
+        gameLevel = PrefsHelper.getInstance().getString("game_level");
     }
 
     /**

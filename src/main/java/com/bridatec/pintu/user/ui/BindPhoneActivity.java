@@ -162,6 +162,8 @@ public class BindPhoneActivity extends TopBaseActivity implements WithdrawalVeri
 
         if (TextUtils.isEmpty(userid)) {
             Logger.showMessage("用户标识为空，请先登录");
+            BindPhoneManager.getInstance().getSubject().onNext("");
+            BindPhoneManager.getInstance().getSubject().onCompleted();
             finish();
         }
     }

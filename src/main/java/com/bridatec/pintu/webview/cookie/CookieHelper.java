@@ -7,6 +7,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.bridatec.base.manager.AppNameProvider;
+import com.bridatec.base.manager.ServerUrls;
 import com.bridatec.base.utils.AppUtils;
 import com.bridatec.pintu.LsApplication;
 import com.bridatec.pintu.user.session.UserSession;
@@ -41,7 +42,7 @@ public class CookieHelper {
             e.printStackTrace();
         }
 
-        if (cookieManager != null) {
+        if (cookieManager != null && !TextUtils.isEmpty(newUrl)) {
             // userid
             cookieManager.setCookie(newUrl, "userid=" + UserSession.getInstance().getUserId() + ";");
             cookieManager.setCookie(newUrl, "cl_token=" + UserSession.getInstance().getLoginToken() + ";");
@@ -78,17 +79,19 @@ public class CookieHelper {
     }
 
     /**
-     * 校验url格式，原样返回
+     * 校验url：接口域名下的url原样返回，其他域名或格式错误返回空，不写入cookie
      */
     public String validateUrl(String oldUrl) {
         URL url = null;
         try {
             url = new URL(oldUrl);
             String host = url.getHost();
-            return oldUrl;
+            if (host.equals(new URL(ServerUrls.getInstance().getApiBaseUrl()).getHost())) {
+                return oldUrl;
+            }
         } catch (MalformedURLException e) {
         }
-        return oldUrl;
+        return "";
     }
 
 }

@@ -68,10 +68,10 @@ public class WithdrawVerifyPresenter extends HttpParams<WithdrawalVerifyView> {
                                 if(httpResponse.getCode() == 1){
                                     Logger.showMessage(httpResponse.getMsg());
                                     mView.showResult(httpResponse.getData());;
+                                } else {
+                                    // A failed bind reaches the user only as this message.
+                                    Logger.showMessage(httpResponse.getMsg());
                                 }
-                                // Runs for every non-null response whatever its code, so a failed
-                                // bind reaches the user only as this message.
-                                Logger.showMessage(httpResponse.getMsg());
                             } else {
                                 Logger.showMessage("网络请求失败，请稍后再试~");
                             }

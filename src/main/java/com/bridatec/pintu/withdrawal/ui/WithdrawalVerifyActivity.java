@@ -92,9 +92,9 @@ public class WithdrawalVerifyActivity extends BaseActivity implements Withdrawal
         getCodeButton.setOnCountdownClickListener(new CountdownBotton.OnCountdownClickListener() {
             @Override
             public void onCountdownClick() {
-                // A phone already held in the session takes priority. The field is read only when
-                // mobile is still empty.
-                if (TextUtils.isEmpty(mobile)) {
+                // A phone already held in the session takes priority and locks the field. Otherwise
+                // the field is read on every click.
+                if (mobileInput.isEnabled()) {
                     mobile = mobileInput.getText().toString().trim();
                 }
                 // This is only a length pre-check; getCode still runs the format check before

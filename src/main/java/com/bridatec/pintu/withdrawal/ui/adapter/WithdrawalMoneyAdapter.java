@@ -30,8 +30,10 @@ public class WithdrawalMoneyAdapter extends BaseQuickAdapter<WithdrawalBean.Norm
 
     @Override
     protected void a(BaseViewHolder helper, WithdrawalBean.NormalBean item) {
-        // Rows without an amount are left unbound, so they can never supply selectedMoney.
+        // Rows without an amount show no amount and no highlight, and never supply selectedMoney.
         if (item == null || TextUtils.isEmpty(item.getMoney())) {
+            helper.f(R.id.item_money, "");
+            helper.W(R.id.item_rootview).setSelected(false);
             return;
         }
         helper.f(R.id.item_money, "¥" + item.getMoney());

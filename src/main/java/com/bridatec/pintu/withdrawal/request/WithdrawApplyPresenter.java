@@ -62,7 +62,7 @@ public class WithdrawApplyPresenter extends HttpParams<WithdrawApplyView> {
                                 if(httpResponse.getCode() == 1 && httpResponse.getData() != null){
                                     // Interception info takes priority over every other outcome of
                                     // code 1. Code 1 without data ends below, with the server's message.
-                                    if(httpResponse.getData() != null && httpResponse.getData().getWithdraw_interception() != null) {
+                                    if(httpResponse.getData().getWithdraw_interception() != null) {
                                         mView.showWithdrawalIntercept(httpResponse.getData().getWithdraw_interception());;
                                     } else {
                                         if(!TextUtils.isEmpty(amount)) {

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RecyclerView adapter with one row layout. Subclasses bind a row in a(helper, item); a bind that
- * carries payloads goes to a(helper, item, payloads) instead.
+ * RecyclerView adapter with one row layout. Subclasses bind a row in convert(helper, item); a
+ * bind that carries payloads goes to convert(helper, item, payloads) instead.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
@@ -23,12 +23,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.data = data == null ? new ArrayList<T>() : data;
     }
 
-    protected abstract void a(K helper, T item);
+    protected abstract void convert(K helper, T item);
 
     /**
      * Partial refresh; does nothing unless a subclass overrides it.
      */
-    protected void a(K helper, T item, List<Object> payloads) {
+    protected void convert(K helper, T item, List<Object> payloads) {
     }
 
     @SuppressWarnings("unchecked")
@@ -50,15 +50,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        a(holder, data.get(position));
+        convert(holder, data.get(position));
     }
 
     @Override
     public void onBindViewHolder(K holder, int position, List<Object> payloads) {
         if (payloads.isEmpty()) {
-            a(holder, data.get(position));
+            convert(holder, data.get(position));
         } else {
-            a(holder, data.get(position), payloads);
+            convert(holder, data.get(position), payloads);
         }
     }
 

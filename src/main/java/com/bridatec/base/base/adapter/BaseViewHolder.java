@@ -16,13 +16,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * Sets the text of a TextView in the row and returns this, so calls can be chained.
      */
-    public BaseViewHolder f(int viewId, CharSequence value) {
-        TextView view = (TextView) W(viewId);
+    public BaseViewHolder setText(int viewId, CharSequence value) {
+        TextView view = (TextView) getView(viewId);
         view.setText(value);
         return this;
     }
 
-    public View W(int viewId) {
+    public View getView(int viewId) {
         return itemView.findViewById(viewId);
     }
 }

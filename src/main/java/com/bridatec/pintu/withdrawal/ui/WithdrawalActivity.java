@@ -97,10 +97,10 @@ public class WithdrawalActivity extends TopBaseActivity implements WithdrawApply
 
         recordAdapter = new BaseQuickAdapter<WithdrawalRecordBean.ListBean, BaseViewHolder>(R.layout.withdrawal_record_item, null) {
             @Override
-            protected void a(BaseViewHolder helper, WithdrawalRecordBean.ListBean item) {
-                helper.f(R.id.record_money, "¥" + item.getMoney())
-                        .f(R.id.record_status, item.getStatus_txt())
-                        .f(R.id.record_time, item.getAdd_time());
+            protected void convert(BaseViewHolder helper, WithdrawalRecordBean.ListBean item) {
+                helper.setText(R.id.record_money, "¥" + item.getMoney())
+                        .setText(R.id.record_status, item.getStatus_txt())
+                        .setText(R.id.record_time, item.getAdd_time());
             }
         };
         RecyclerView recordList = (RecyclerView) findViewById(R.id.withdrawal_record_list);

@@ -29,15 +29,15 @@ public class WithdrawalMoneyAdapter extends BaseQuickAdapter<WithdrawalBean.Norm
     }
 
     @Override
-    protected void a(BaseViewHolder helper, WithdrawalBean.NormalBean item) {
+    protected void convert(BaseViewHolder helper, WithdrawalBean.NormalBean item) {
         // Rows without an amount show no amount and no highlight, and never supply selectedMoney.
         if (item == null || TextUtils.isEmpty(item.getMoney())) {
-            helper.f(R.id.item_money, "");
-            helper.W(R.id.item_rootview).setSelected(false);
+            helper.setText(R.id.item_money, "");
+            helper.getView(R.id.item_rootview).setSelected(false);
             return;
         }
-        helper.f(R.id.item_money, "¥" + item.getMoney());
-        TextView tipsText = (TextView) helper.W(R.id.item_money_tips);
+        helper.setText(R.id.item_money, "¥" + item.getMoney());
+        TextView tipsText = (TextView) helper.getView(R.id.item_money_tips);
         if (TextUtils.isEmpty(item.getLabel_txt())) {
             // INVISIBLE rather than GONE keeps rows with and without tips the same height.
             tipsText.setVisibility(View.INVISIBLE);
@@ -51,23 +51,23 @@ public class WithdrawalMoneyAdapter extends BaseQuickAdapter<WithdrawalBean.Norm
         if (helper.getAdapterPosition() == selectedPosition) {
             selectedMoney = item.getMoney();
             bind_phone = item.getBind_phone();
-            helper.W(R.id.item_rootview).setSelected(true);
+            helper.getView(R.id.item_rootview).setSelected(true);
         } else {
-            helper.W(R.id.item_rootview).setSelected(false);
+            helper.getView(R.id.item_rootview).setSelected(false);
         }
     }
 
     @Override
-    protected void a(BaseViewHolder helper, WithdrawalBean.NormalBean item, List<Object> payloads) {
+    protected void convert(BaseViewHolder helper, WithdrawalBean.NormalBean item, List<Object> payloads) {
         // Payload binds repeat the selection check so a partial refresh still moves the highlight.
-        super.a(helper, item, payloads);
+        super.convert(helper, item, payloads);
 
         if (helper.getAdapterPosition() == selectedPosition) {
             selectedMoney = item.getMoney();
             bind_phone = item.getBind_phone();
-            helper.W(R.id.item_rootview).setSelected(true);
+            helper.getView(R.id.item_rootview).setSelected(true);
         } else {
-            helper.W(R.id.item_rootview).setSelected(false);
+            helper.getView(R.id.item_rootview).setSelected(false);
         }
     }
 

@@ -36,10 +36,10 @@ public class AuthPresenter  extends HttpParams<AuthView> {
                 new TypeToken<c<JsonObject>>() {
                 }.getType(), params, isRsa, isZip, isEncryptResponse)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1() {
+                .subscribe(new Action1<c<JsonObject>>() {
                     @Override
-                    public void call(Object o) {
-                        onResult((c<JsonObject>) o);
+                    public void call(c<JsonObject> jsonObjectHttpResponse) {
+                        onResult(jsonObjectHttpResponse);
                     }
 
                     // isLoading is reset before the view check, so a detached view does not block

@@ -46,15 +46,14 @@ public class WithdrawApplyPresenter extends HttpParams<WithdrawApplyView> {
         params.put("type", type == null ? "2" : type);
         params.put("withdraw_type", String.valueOf(source));
 
-        Type type1 = new TypeToken<c<WithdrawalBean>>() {
+        Type responseType = new TypeToken<c<WithdrawalBean>>() {
         }.getType();
-        addSubscription(HttpClient.getInstance(mContext).request(ApiUrls.getInstance().getWithDrawUrl(), type1, params, getHeaders(), isRsa, isZip, isEncryptResponse)
+        addSubscription(HttpClient.getInstance(mContext).request(ApiUrls.getInstance().getWithDrawUrl(), responseType, params, getHeaders(), isRsa, isZip, isEncryptResponse)
 
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1() {
+                .subscribe(new Action1<c<WithdrawalBean>>() {
                     @Override
-                    public void call(Object o) {
-                        c<WithdrawalBean> httpResponse = (c<WithdrawalBean>) o;
+                    public void call(c<WithdrawalBean> httpResponse) {
                         // Reset on any delivered response, even when the view is gone.
                         isLoading = false;
                         if (mView != null) {
@@ -63,7 +62,7 @@ public class WithdrawApplyPresenter extends HttpParams<WithdrawApplyView> {
                                     // Interception info takes priority over every other outcome of
                                     // code 1. Code 1 without data ends below, with the server's message.
                                     if(httpResponse.getData().getWithdraw_interception() != null) {
-                                        mView.showWithdrawalIntercept(httpResponse.getData().getWithdraw_interception());;
+                                        mView.showWithdrawalIntercept(httpResponse.getData().getWithdraw_interception());
                                     } else {
                                         if(!TextUtils.isEmpty(amount)) {
                                             // Wx_payment "0" routes to wxNotBind instead of

@@ -40,10 +40,9 @@ public class WithdrawRecordPresenter extends HttpParams<WithdrawRecordView> {
         addSubscription(HttpClient.getInstance(mContext).request(ApiUrls.getInstance().getWithdrawalsRecordUrl(), type, params, getHeaders(), isRsa, isZip, isEncryptResponse)
 
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1() {
+                .subscribe(new Action1<c<WithdrawalRecordBean>>() {
                     @Override
-                    public void call(Object o) {
-                        c<WithdrawalRecordBean> httpResponse = (c<WithdrawalRecordBean>) o;
+                    public void call(c<WithdrawalRecordBean> httpResponse) {
                         // Reset before the view check, so a detached view does not block later
                         // loads.
                         isLoading = false;
@@ -54,7 +53,7 @@ public class WithdrawRecordPresenter extends HttpParams<WithdrawRecordView> {
                                     // showListsEmpty, for any page number; an empty first page and
                                     // a page past the end look the same.
                                     if(httpResponse.getData() != null && httpResponse.getData().getList() != null && httpResponse.getData().getList().size() > 0) {
-                                        mView.showRecordLists(httpResponse.getData());;
+                                        mView.showRecordLists(httpResponse.getData());
                                     } else {
                                         mView.showListsEmpty();
                                     }

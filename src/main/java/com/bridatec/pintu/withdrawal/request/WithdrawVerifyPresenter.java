@@ -53,10 +53,9 @@ public class WithdrawVerifyPresenter extends HttpParams<WithdrawalVerifyView> {
         addSubscription(HttpClient.getInstance(mContext).request(ApiUrls.getInstance().getBindMobileUrl(), type, params, getHeaders(), isRsa, isZip, isEncryptResponse)
 
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1() {
+                .subscribe(new Action1<c<JSONObject>>() {
                     @Override
-                    public void call(Object o) {
-                        c<JSONObject> httpResponse = (c<JSONObject>) o;
+                    public void call(c<JSONObject> httpResponse) {
                         // Reset before the view check, so a detached view does not leave the
                         // presenter locked.
                         isLoading = false;
@@ -67,7 +66,7 @@ public class WithdrawVerifyPresenter extends HttpParams<WithdrawalVerifyView> {
                             if(httpResponse != null) {
                                 if(httpResponse.getCode() == 1){
                                     Logger.showMessage(httpResponse.getMsg());
-                                    mView.showResult(httpResponse.getData());;
+                                    mView.showResult(httpResponse.getData());
                                 } else {
                                     // A failed bind reaches the user only as this message.
                                     Logger.showMessage(httpResponse.getMsg());
@@ -94,7 +93,7 @@ public class WithdrawVerifyPresenter extends HttpParams<WithdrawalVerifyView> {
         }.getType();
         addSubscription(HttpClient.getInstance(mContext).request(ApiUrls.getInstance().getSendSmsUrl(), type, params, getHeaders(), isRsa, isZip, isEncryptResponse)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<c<VerificationInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -110,13 +109,12 @@ public class WithdrawVerifyPresenter extends HttpParams<WithdrawalVerifyView> {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        c<VerificationInfo> httpResponse = (c<VerificationInfo>) o;
+                    public void onNext(c<VerificationInfo> httpResponse) {
                         if (httpResponse != null) {
                             // Code 1 with null data still counts as failure, so onFailure can
                             // receive code 1 with the server's message.
                             if (1 == httpResponse.getCode()) {
-                                if (httpResponse.getData() == null || httpResponse.getData() == null) {
+                                if (httpResponse.getData() == null) {
                                     if (resultCallback != null) {
                                         resultCallback.onFailure(httpResponse.getCode(), httpResponse.getMsg());
                                     }

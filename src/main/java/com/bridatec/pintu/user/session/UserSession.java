@@ -50,10 +50,8 @@ public class UserSession {
     public static UserSession getInstance() {
         if (instance == null) {
             synchronized (UserSession.class) {
-                synchronized (UserSession.class) {
-                    if (instance == null) {
-                        instance = new UserSession();
-                    }
+                if (instance == null) {
+                    instance = new UserSession();
                 }
             }
         }

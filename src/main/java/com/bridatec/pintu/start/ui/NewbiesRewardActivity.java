@@ -144,13 +144,13 @@ public class NewbiesRewardActivity extends TopBaseActivity implements View.OnCli
         }
 
         ImageView headLightView = findViewById(R.id.head_light);
-        // Makes one full turn every 3 seconds at constant speed and repeats forever (-1). It is
+        // Makes one full turn every 3 seconds at constant speed and repeats forever. It is
         // cancelled in onDestroy.
         if (mHeadLightAnimator == null) {
             mHeadLightAnimator = ObjectAnimator.ofFloat(headLightView, "rotation", 0f, 360f);
             mHeadLightAnimator.setDuration(3000);
             mHeadLightAnimator.setInterpolator(new LinearInterpolator());
-            mHeadLightAnimator.setRepeatCount(-1);
+            mHeadLightAnimator.setRepeatCount(ValueAnimator.INFINITE);
             mHeadLightAnimator.start();
         }
 

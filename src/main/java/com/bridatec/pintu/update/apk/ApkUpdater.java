@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -66,7 +67,7 @@ public class ApkUpdater {
             showUpdate(isApkDownloaded(info.getVersion()));
         }else{
             //是否开启了自动下载开关，如果有，判断是否为wifi网络
-            if(1 == info.getWifi_auto_down() && AppUtils.getNetworkType()==1){
+            if(1 == info.getWifi_auto_down() && AppUtils.getNetworkType()==ConnectivityManager.TYPE_WIFI){
                 startWifiAutoDownload();
             }else {
                 showUpdate(isApkDownloaded(info.getVersion()));
@@ -212,7 +213,7 @@ public class ApkUpdater {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Intent.ACTION_VIEW);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri apkUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".apkprovider", apkFilePath);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");

@@ -37,11 +37,11 @@ public class FileChooserChromeClient extends WebChromeClient {
     /**
      * 5.0以上，打开文件选择器
      *
-     * @param valueCallback1 回调（回传给js）所选择的文件
+     * @param filePathCallback 回调（回传给js）所选择的文件
      */
-    private void openFileChooser(ValueCallback<Uri[]> valueCallback1) {
+    private void openFileChooser(ValueCallback<Uri[]> filePathCallback) {
         LogUtils.d("CpaWebChromeClient", "openFileChooser-->");
-        uploadMessageArray = valueCallback1;
+        uploadMessageArray = filePathCallback;
         if (mActivity != null) {
             try {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -67,7 +67,7 @@ public class FileChooserChromeClient extends WebChromeClient {
         }
         if (null != uploadMessageArray && requestCode == fileChooserRequestCode) {
             Uri[] results = null;
-            Uri result = data == null || resultCode != -1 ? null : data.getData();
+            Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
             if (result != null) {
                 results = new Uri[]{result};
                 uploadMessageArray.onReceiveValue(results);
@@ -75,7 +75,7 @@ public class FileChooserChromeClient extends WebChromeClient {
                 uploadMessageArray.onReceiveValue(new Uri[0]);
             }
         } else if (null != uploadMessage && requestCode == fileChooserRequestCode) {
-            Uri result = data == null || resultCode != -1 ? null
+            Uri result = data == null || resultCode != Activity.RESULT_OK ? null
                     : data.getData();
             if (result != null) {
                 uploadMessage.onReceiveValue(result);

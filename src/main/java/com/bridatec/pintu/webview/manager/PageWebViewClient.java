@@ -92,7 +92,7 @@ public class PageWebViewClient extends WebViewClient {
         if (mActivity != null) {
             try {
                 Uri jumpUrl = Uri.parse(url);
-                Intent intent = new Intent("android.intent.action.VIEW", jumpUrl);
+                Intent intent = new Intent(Intent.ACTION_VIEW, jumpUrl);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mActivity.startActivity(intent);
             } catch (Exception e) {

@@ -92,7 +92,7 @@ public class X5WebViewClient extends WebViewClient {
         LogUtils.d("X5WebViewClient", "jumpToOtherApps-->jumpurl:" + jumpurl);
         if (mActivity != null) {
             Uri jumpUrl = Uri.parse(jumpurl);
-            Intent intent = new Intent("android.intent.action.VIEW", jumpUrl);
+            Intent intent = new Intent(Intent.ACTION_VIEW, jumpUrl);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mActivity.startActivity(intent);
         }

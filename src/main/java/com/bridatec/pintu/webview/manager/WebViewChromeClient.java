@@ -115,10 +115,10 @@ public class WebViewChromeClient extends WebChromeClient {
     /**
      * 5.0以上，打开文件选择器
      *
-     * @param valueCallback1 回调（回传给js）所选择的文件
+     * @param filePathCallback 回调（回传给js）所选择的文件
      */
-    private void openFileChooser(ValueCallback<Uri[]> valueCallback1) {
-        uploadMessageArray = valueCallback1;
+    private void openFileChooser(ValueCallback<Uri[]> filePathCallback) {
+        uploadMessageArray = filePathCallback;
 
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);

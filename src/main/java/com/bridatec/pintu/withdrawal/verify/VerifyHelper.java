@@ -28,13 +28,13 @@ public class VerifyHelper {
      * latest caller gets the result; an earlier stream keeps its old subject and receives nothing
      * more.
      */
-    public Observable<String> startVerification(String source, String amount) {
+    public Observable<String> startVerification(String account, String type) {
         return Observable.just("")
                 .flatMap(new Func1<Object, Observable<? extends String>>() {
                     @Override
                     public Observable<? extends String> call(Object o) {
                         subject = PublishSubject.create();
-                        WithdrawalVerifyActivity.startVerify(source, amount);
+                        WithdrawalVerifyActivity.startVerify(account, type);
                         return subject;
                     }
                 });

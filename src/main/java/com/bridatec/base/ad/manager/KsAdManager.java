@@ -30,10 +30,8 @@ public class KsAdManager {
      */
     public static KsAdManager getInstance() {
         synchronized (KsAdManager.class){
-            synchronized (KsAdManager.class){
-                if (instance == null) {
-                    instance = new KsAdManager();
-                }
+            if (instance == null) {
+                instance = new KsAdManager();
             }
             return instance;
         }

@@ -160,7 +160,7 @@ public class RedbagManager {
 
             LogUtils.i("mumu", "hasGotHbNum : " + gotHbNum +
                 " adVideo : " + 1 + " rewardCode : " + rewardCode);
-            String type = 1 + "";
+            String type = "1";
             RedbagDialogActivity
                 .showRedbagDialog(rewardCode, type);
 

@@ -302,8 +302,7 @@ public class SplashFragment extends BaseFragment implements StartView {
             public void onSplashScreenAdLoad(KsSplashScreenAd splashScreenAd) {
                 adLayout.setVisibility(View.VISIBLE);
                 LogUtils.i("ksAD", posId + " 开始数据返回成功");
-                Fragment mFragment;
-                mFragment = splashScreenAd.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
+                Fragment mFragment = splashScreenAd.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
                     @Override
                     public void onAdClicked() {
                         LogUtils.i("ksAD", "开屏广告点击");

@@ -3,7 +3,6 @@ package com.bridatec.base.common.model;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.kk.securityhttp.a.c;
 import com.bridatec.base.ad.bean.AdLogConfig;
@@ -104,13 +103,13 @@ public class AdLogModel {
                         HttpParams.isEncryptResponse)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<c<JsonObject>>() {
+                .subscribe(new Action1<c<JSONObject>>() {
                     @Override
-                    public void call(c<JsonObject> jsonObjectHttpResponse) {
+                    public void call(c<JSONObject> jsonObjectHttpResponse) {
                         handleResponse(jsonObjectHttpResponse);
                     }
 
-                    public void handleResponse(c<JsonObject> jsonObjectHttpResponse) {
+                    public void handleResponse(c<JSONObject> jsonObjectHttpResponse) {
 
                     }
                 });

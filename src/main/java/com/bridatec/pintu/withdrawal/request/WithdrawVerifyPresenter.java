@@ -64,12 +64,11 @@ public class WithdrawVerifyPresenter extends HttpParams<WithdrawalVerifyView> {
                             // examined.
                             mView.complete();
                             if(httpResponse != null) {
+                                // Shown once for any code; a failed bind reaches the user only as
+                                // this message.
+                                Logger.showMessage(httpResponse.getMsg());
                                 if(httpResponse.getCode() == 1){
-                                    Logger.showMessage(httpResponse.getMsg());
                                     mView.showResult(httpResponse.getData());
-                                } else {
-                                    // A failed bind reaches the user only as this message.
-                                    Logger.showMessage(httpResponse.getMsg());
                                 }
                             } else {
                                 Logger.showMessage("网络请求失败，请稍后再试~");
